@@ -1,0 +1,70 @@
+package com.json;
+
+import com.yf.system.atom.interticket.HttpClient;
+
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import net.sf.json.JSONObject;
+
+/**
+ * Command-line client for cancelOrder: cancels one fixed order number with a remark and prints the
+ * result code and text.
+ */
+public class CancelOrderJson {
+
+	public static void main(String args[]) {
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		Calendar calendar = Calendar.getInstance();
+		String startDate = sdf.format(calendar.getTime());
+		String url = "http://203.0.113.10:8087/1.0/order/cancelOrder/";
+		String sub="";
+		sub+="{\"OTAAirRoot\":{";
+		sub+="\"OTAAirHeader\":{\"timeStamp\":\""+startDate+"\",\"account\":\"agent@account.example\",\"password\":\"YOUR_PASSWORD_HASH\",\"subAccount\":\"\"},";
+		// The remark is placed inside a JSON string literal, so any quote or backslash added to it
+		// must be escaped by hand.
+		sub+="\"OTAAirBody\":{\"bodyRequest\":{\"orderNo\":\"T140909000004\",\"remark\":\"I don't want this ticket yet\"}";
+		
+		sub+="}}}";
+		
+		System.out.println(startDate);
+		String ret="";
+		// The request JSON goes URL-encoded into the GET path. The printout below shows it before
+		// encoding.
+		ret = HttpClient.httpget(url+URLEncoder.encode(sub), "UTF-8");
+		System.out.println("发出的请求："+url+sub);
+		System.out.println("返回的json是："+"  "+ret);
+		
+		System.out.println("解析开始");
+		jieJson( ret);
+		
+		
+	}
+	
+	/**
+	 * Reads only msgCode and msgInfo from bodyResponse. Either one missing makes getString throw.
+	 */
+	public static void   jieJson(String jsonString){
+		JSONObject jb= JSONObject.fromObject(jsonString);
+		System.out.println("OTAAirRoot: ");
+		JSONObject OTAAirRoot  =(JSONObject) jb.getJSONObject("OTAAirRoot");
+		System.out.println("  OTAAirHeader： ");
+		JSONObject OTAAirHeader  =(JSONObject) OTAAirRoot.getJSONObject("OTAAirHeader"); 
+		String timeStamp  =(String)OTAAirHeader.getString("timeStamp"); 
+		System.out.println("    timeStamp: "+timeStamp); 
+		
+		System.out.println("  OTAAirBody： ");
+		JSONObject OTAAirBody  =(JSONObject) OTAAirRoot.getJSONObject("OTAAirBody");
+		System.out.println("    bodyResponse： ");
+		JSONObject bodyResponse  =(JSONObject) OTAAirBody.getJSONObject("bodyResponse"); 
+		String msgCode   = (String)bodyResponse.getString("msgCode");
+		System.out.print("      结果编码: "+msgCode);
+		String msgInfo   = (String)bodyResponse.getString("msgInfo");
+		System.out.println("     结果描述: "+msgInfo);
+		
+	}
+	
+	
+
+}

@@ -1,0 +1,195 @@
+package com.yf.chunqiu;
+
+import com.yf.system.atom.server.Server;
+import com.yf.system.base.customeragent.Customeragent;
+import com.yf.system.base.orderinfo.Orderinfo;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import javax.servlet.Servlet;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Servlet implementation class PayOrder
+ */
+public class PayOrder extends HttpServlet implements Servlet {
+	static final long serialVersionUID = 1L;
+	/**
+	 * @see HttpServlet#HttpServlet()
+	 */
+	public PayOrder() {
+		super();
+	}
+
+	/**
+	 * @see HttpServlet#doGet(HttpServletRequest request, HttpServletResponse
+	 *      response)
+	 */
+	protected void doGet(HttpServletRequest request, HttpServletResponse response)
+			throws ServletException, IOException {
+		request.setCharacterEncoding("UTF-8");
+		response.setContentType("text/xml;charset=UTF-8");
+		PrintWriter out = response.getWriter();
+		try {
+			String QueryString = request.getQueryString();
+			System.out.println("QueryString:" + QueryString);
+
+			String AgentCode = "";
+			if (request.getParameter("AgentCode") != null) {
+				AgentCode = request.getParameter("AgentCode");
+			}
+
+			if (AgentCode == "") {
+				out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate></Sdate>"
+						+ "<SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>代理编号为空</ErrInfo><iCount>-1</iCount>"
+						+ "</OTResponse>");
+				return;
+			}
+
+			List<Customeragent> listagent = Server
+					.getInstance()
+					.getMemberService()
+					.findAllCustomeragent(
+							" WHERE 1=1 AND C_AGENTISENABLE =1 and C_CODE ='"
+									+ AgentCode.replace("'", "''") + "'", " ORDER BY ID ", -1, 0);
+			if (listagent.size() == 0) {
+				out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate></Sdate>"
+						+ "<SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>代理编号错误</ErrInfo><iCount>-1</iCount>"
+						+ "</OTResponse>");
+				return;
+			}
+			
+			
+			if(!AgentCode.equals("CX10528")){
+			String ip = request.getHeader("x-forwarded-for");  
+			if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {  
+			   ip = request.getHeader("Proxy-Client-IP");  
+			}  
+			if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {  
+			   ip = request.getHeader("WL-Proxy-Client-IP");  
+			}  
+			if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {  
+			   ip = request.getRemoteAddr();  
+			}  
+			}
+
+			String OrderID = "";
+			if (request.getParameter("OrderID") != null) {
+				OrderID = request.getParameter("OrderID");
+			}
+
+			if (OrderID == "") {
+				out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate></Sdate>"
+					+ "<SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>订单编号为空</ErrInfo><iCount>-1</iCount>"
+					+ "</OTResponse>");
+				return;
+			}
+			Orderinfo orderinfo = Server.getInstance().getAirService()
+					.findOrderinfo(Long.parseLong(OrderID));
+			if (orderinfo == null) {
+				out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate></Sdate>"
+						+ "<SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>订单编号为空</ErrInfo><iCount>-1</iCount>"
+						+ "</OTResponse>");
+				return;
+			}
+			if (orderinfo.getBuyagentid() != listagent.get(0).getId()) {
+				out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate></Sdate>"
+								+ "<SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>该订单不归你所有!!!</ErrInfo><iCount>-1</iCount>"
+								+ "</OTResponse>");
+				return;
+			}
+						String payurl="http://www.ticketpay.example/interface/Alipayfen?helpername=Airpayhelper&orderid="+orderinfo.getId();
+						response.sendRedirect(payurl);
+			return;
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * @see HttpServlet#doPost(HttpServletRequest request, HttpServletResponse
+	 *      response)
+	 */
+	protected void doPost(HttpServletRequest request,
+			HttpServletResponse response) throws ServletException, IOException {
+		doGet(request, response);
+	}
+
+	public String GetDate(String time, int intDay) {
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		String strReturn = "";
+		try {
+			Date date = sdf.parse(time);
+			Calendar cd = Calendar.getInstance();
+			cd.setTime(date);
+			cd.add(Calendar.DATE, intDay); // 增加指定天数
+			date = cd.getTime();
+			strReturn = sdf.format(date).toString(); // 日期再转换成String型;
+
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		return strReturn;
+	}
+
+	public Float FrmatJinYi(double value) {
+		int tempInt;
+		tempInt = (int) Math.ceil(value);
+		return Float.parseFloat(tempInt + "");
+	}
+
+
+	public Float GetXuanZuo(String cabincode) {
+		// 仓位
+		Float xuanzuofei = 0f;
+		if (cabincode.equals("Q")) {
+			xuanzuofei = 10f;
+		}
+		if (cabincode.equals("T")) {
+			xuanzuofei =  10f;
+		}
+		if (cabincode.equals("X")) {
+			xuanzuofei =  10f;
+		}
+		if (cabincode.equals("U")) {
+			xuanzuofei =  10f;
+		}
+		if (cabincode.equals("E")) {
+			xuanzuofei =  10f;
+		}
+		if (cabincode.equals("R1")) {
+			xuanzuofei =  10f;
+		}
+		if (cabincode.equals("R2")) {
+			xuanzuofei =  10f;
+		}
+		if (cabincode.equals("R3")) {
+			xuanzuofei =  10f;
+		}
+		if (cabincode.equals("R4")) {
+			xuanzuofei =  10f;
+		}
+		if (cabincode.equals("P")) {
+			xuanzuofei =  10f;
+		}
+
+		if (cabincode.equals("P1")) {
+			xuanzuofei =  10f;
+		}
+		if (cabincode.equals("P2")) {
+			xuanzuofei =  10f;
+		}
+		return xuanzuofei;
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.yf.system.atom.test;
+
+import com.yf.system.atom.component.TicketBBCComponent;
+import com.yf.system.atom.server.Server;
+
+public class TestXE {
+	
+	public static void main(String[] args) {
+		
+		TicketBBCComponent ticketBBCComponent = new TicketBBCComponent();
+		Server.getInstance().setUrlAtom("http://203.0.113.10:8080/interface/service/");
+		String  pnrtxtreturn2 = Server.getInstance().getTicketSearchService().commandFunction2("RTJGXJXX$pat:a*ch", "", "");
+		// Throws if the reply contains no '>', since index 1 will not exist.
+		System.out.println(pnrtxtreturn2.split(">")[1]);
+		
+		// Prints -1 when the no-fare message is absent.
+		System.out.println(pnrtxtreturn2.toString().indexOf("没有符合条件的运价"));
+		
+		
+	}
+
+}
