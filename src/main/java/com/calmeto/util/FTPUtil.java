@@ -1,15 +1,14 @@
 package com.calmeto.util;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 
-import sun.net.TelnetInputStream;
-import sun.net.ftp.FtpClient;
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
 
 /**
  * @description: FTP工具类
@@ -24,7 +23,7 @@ public class FTPUtil {
 	/**
 	 * Null means not connected. getClient() connects on demand, and close() sets it back to null.
 	 */
-	private FtpClient client = null;
+	private FTPClient client = null;
 
 	private String host;
 	private String username;
@@ -50,12 +49,13 @@ public class FTPUtil {
 	 * 初始化一个连接
 	 */
 	public void connect() throws IOException {
-		client = new FtpClient();
-		client.openServer(host);
-		client.login(username, password);
+		client = new FTPClient();
+		client.connect(host);
+		client.enterLocalPassiveMode();
+		if (!client.login(username, password)) throw new IOException(client.getReplyString());
 		// An empty path keeps the login directory instead of changing to it.
-		if (path.length() != 0) client.cd(path);
-		client.binary();
+		if (path.length() != 0) client.changeWorkingDirectory(path);
+		client.setFileType(FTP.BINARY_FILE_TYPE);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class FTPUtil {
 	public void close() {
 		if (client != null) {
 			try {
-				client.closeServer();
+				client.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -80,7 +80,7 @@ public class FTPUtil {
 	 * @return
 	 * @throws IOException
 	 */
-	public FtpClient getClient() throws IOException {
+	public FTPClient getClient() throws IOException {
 		if (client == null) connect();
 		return client;
 	}
@@ -96,22 +96,18 @@ public class FTPUtil {
 		// An open connection is needed first, from connect() or getClient(). Any cd done here
 		// stays in effect for later calls on this client.
 		if (path != "") {
-			client.cd(path);
+			client.changeWorkingDirectory(path);
 		}
-		BufferedReader dr = new BufferedReader(new InputStreamReader(client.list()));
 		ArrayList al = new ArrayList();
-		String s = "";
-		while ((s = dr.readLine()) != null) {
-			al.add(s);
+		for (FTPFile f : client.listFiles()) {
+			al.add(f.getRawListing());
 		}
 		return al;
 	}
 
 	public ArrayList getNameList(String path) throws IOException {
-		BufferedReader dr = new BufferedReader(new InputStreamReader(client.nameList(path)));
 		ArrayList al = new ArrayList();
-		String s = "";
-		while ((s = dr.readLine()) != null) {
+		for (String s : client.listNames(path)) {
 			al.add(s);
 		}
 		return al;
@@ -151,7 +147,7 @@ public class FTPUtil {
 				filelist.add((upFolder + "/" + fileName).substring(1));
 			}
 		}
-		client.cdUp();
+		client.changeToParentDirectory();
 		return filelist;
 	}
 
@@ -242,8 +238,8 @@ public class FTPUtil {
 	 * @throws IOException
 	 */
 	public InputStream getFileAsStream(String filename) throws IOException {
-		TelnetInputStream is = null;
-		is = client.get(filename);
+		InputStream is = null;
+		is = client.retrieveFileStream(filename);
 		// The caller owns the returned stream and must close it.
 		return is;
 	}
@@ -323,7 +319,7 @@ public class FTPUtil {
 	/**
 	 * This replaces the connection without closing the previous one.
 	 */
-	public void setClient(FtpClient client) {
+	public void setClient(FTPClient client) {
 		this.client = client;
 	}
 }

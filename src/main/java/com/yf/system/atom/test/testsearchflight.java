@@ -1,7 +1,7 @@
 package com.yf.system.atom.test;
 
 import com.caucho.hessian.client.HessianProxyFactory;
-import com.yf.system.atom.service.ISearchFlightService;
+import com.yf.system.base.service.ISearchFlightService;
 import com.yf.system.base.flightinfo.CarbinInfo;
 import com.yf.system.base.flightinfo.FlightInfo;
 

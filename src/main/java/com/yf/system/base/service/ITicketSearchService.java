@@ -17,6 +17,11 @@ public interface ITicketSearchService {
 	 */
 	String getRemoteAddr();
     void setRemoteAddr(String pRemoteAddr);
+
+	/**
+	 * Sends a terminal command (e.g. RT<PNR>, PAT) and returns the terminal's reply text.
+	 */
+	String commandFunction2(String cmd, String param1, String param2);
     
     
 

@@ -1,0 +1,13 @@
+package com.yf.system.base.zrate;
+
+public class Zrate implements java.io.Serializable {
+	private long id;
+
+	public long getId() {
+		return id;
+	}
+
+	public void setId(long id) {
+		this.id = id;
+	}
+}

@@ -1,0 +1,320 @@
+package com.yf.stub;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import com.caucho.hessian.io.SerializerFactory;
+import com.caucho.hessian.server.HessianSkeleton;
+
+/**
+ * Stand-in of the back-end server (not part of the product): serves every interface of
+ * com.yf.system.base.service over Hessian at any path ending in its simple name, backed by an H2
+ * database in MSSQLServer mode made from schema.sql and stubs/data/backend.sql. Entity Foo is table
+ * T_FOO, property bar is column C_BAR, the id is ID. Methods that are not plain table access are
+ * answered by the handlers other stand-ins put in HANDLERS.
+ */
+public class BackendStub {
+
+	/** Answers a service method that is not plain table access. */
+	public interface Handler {
+		Object invoke(Object[] args) throws Exception;
+	}
+
+	/** Method name to its handler. */
+	public static final Map<String, Handler> HANDLERS = new HashMap<String, Handler>();
+
+	static final HttpServlet SERVLET = new HessianServlet();
+
+	private static final Map<String, HessianSkeleton> SKELETONS = new HashMap<String, HessianSkeleton>();
+
+	private static Connection connection;
+
+	static final String[] SERVICES = { "IAirService", "IMemberService", "ISystemService", "IHotelService", "ITrainService",
+			"ITripService", "IAtomService", "IRateService", "ITicketSearchService", "ISearchFlightService" };
+
+	public static void start(Map<String, HttpServlet> routes) throws Exception {
+		connection = DriverManager.getConnection("jdbc:h2:mem:backend;MODE=MSSQLServer;DB_CLOSE_DELAY=-1");
+		run("/schema.sql");
+		run("/backend.sql");
+		for (String name : SERVICES) {
+			Class<?> api = Class.forName("com.yf.system.base.service." + name);
+			Object impl = Proxy.newProxyInstance(api.getClassLoader(), new Class[] { api }, new Tables());
+			SKELETONS.put(name.toLowerCase(), new HessianSkeleton(impl, api));
+		}
+	}
+
+	/** The stand-in's database, for tests and the other stand-ins. */
+	public static synchronized Connection db() {
+		return connection;
+	}
+
+	/** Runs a script from the class path, statements separated by ";" at a line end. */
+	static void run(String resource) throws SQLException {
+		InputStream in = BackendStub.class.getResourceAsStream(resource);
+		if (in == null) {
+			return;
+		}
+		String script = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		Statement st = connection.createStatement();
+		for (String sql : script.split(";\\s*\n")) {
+			if (sql.replaceAll("(?m)^--.*$", "").trim().length() > 0) {
+				st.execute(sql);
+			}
+		}
+		st.close();
+	}
+
+	/** Runs a query with parameters and returns its rows as maps (column label to value). */
+	public static synchronized List<Map<String, Object>> query(String sql, Object... params) throws SQLException {
+		PreparedStatement ps = connection.prepareStatement(sql);
+		for (int i = 0; i < params.length; i++) {
+			ps.setObject(i + 1, params[i]);
+		}
+		List<Map<String, Object>> rows = rows(ps.executeQuery());
+		ps.close();
+		return rows;
+	}
+
+	/** Runs an update with parameters. */
+	public static synchronized int update(String sql, Object... params) throws SQLException {
+		PreparedStatement ps = connection.prepareStatement(sql);
+		for (int i = 0; i < params.length; i++) {
+			ps.setObject(i + 1, params[i]);
+		}
+		int n = ps.executeUpdate();
+		ps.close();
+		return n;
+	}
+
+	static List<Map<String, Object>> rows(ResultSet rs) throws SQLException {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		ResultSetMetaData md = rs.getMetaData();
+		while (rs.next()) {
+			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			for (int i = 1; i <= md.getColumnCount(); i++) {
+				row.put(md.getColumnLabel(i), rs.getObject(i));
+			}
+			rows.add(row);
+		}
+		rs.close();
+		return rows;
+	}
+
+	/** The Hessian end point: the last path segment names the interface. */
+	static class HessianServlet extends HttpServlet {
+		static final long serialVersionUID = 1L;
+
+		private final SerializerFactory factory = new SerializerFactory();
+
+		protected void service(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+			String path = req.getRequestURI();
+			HessianSkeleton skeleton = SKELETONS.get(path.substring(path.lastIndexOf('/') + 1).toLowerCase());
+			if (skeleton == null || !"POST".equals(req.getMethod())) {
+				resp.sendError(404, path);
+				return;
+			}
+			resp.setContentType("x-application/hessian");
+			try {
+				skeleton.invoke(req.getInputStream(), resp.getOutputStream(), factory);
+			} catch (Exception e) {
+				throw new IOException(e);
+			}
+		}
+	}
+
+	/** Generic table access by method name; other methods go to HANDLERS. */
+	static class Tables implements InvocationHandler {
+
+		public Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
+			String name = m.getName();
+			synchronized (BackendStub.class) {
+				if (HANDLERS.containsKey(name)) {
+					return HANDLERS.get(name).invoke(args);
+				}
+				if (name.equals("findMapResultBySql")) {
+					return mapResult((String) args[0]);
+				}
+				if (name.startsWith("findAll") && name.endsWith("BySql")) {
+					return beans(entity(m), limit((String) args[0], "", (Integer) args[1], (Integer) args[2]));
+				}
+				if (name.startsWith("findAll")) {
+					Class<?> type = entity(m);
+					return beans(type, limit("SELECT * FROM " + table(type) + " " + args[0], (String) args[1], (Integer) args[2], (Integer) args[3]));
+				}
+				if (name.startsWith("find")) {
+					Class<?> type = m.getReturnType();
+					List<Object> list = beans(type, "SELECT * FROM " + table(type) + " WHERE ID=" + ((Number) args[0]).longValue());
+					return list.isEmpty() ? null : list.get(0);
+				}
+				if (name.startsWith("create")) {
+					return create(args[0]);
+				}
+				if (name.startsWith("update") && name.endsWith("IgnoreNull")) {
+					return update(args[0]);
+				}
+				if (name.startsWith("excute") && name.endsWith("BySql")) {
+					Statement st = connection.createStatement();
+					int n = st.executeUpdate((String) args[0]);
+					st.close();
+					return n;
+				}
+				if (name.startsWith("count") && name.endsWith("BySql")) {
+					Object v = mapResult((String) args[0]).get(0).values().iterator().next();
+					return ((Number) v).intValue();
+				}
+			}
+			throw new UnsupportedOperationException(name);
+		}
+	}
+
+	/** The entity a method reads: List<Foo> returned, or the method's name findAllFoo. */
+	static Class<?> entity(Method m) throws ClassNotFoundException {
+		if (m.getGenericReturnType() instanceof ParameterizedType) {
+			return (Class<?>) ((ParameterizedType) m.getGenericReturnType()).getActualTypeArguments()[0];
+		}
+		String name = m.getName().replaceFirst("^findAll", "").replaceFirst("BySql$", "");
+		return Class.forName("com.yf.system.base." + name.toLowerCase() + "." + name);
+	}
+
+	static String table(Class<?> type) {
+		return "T_" + type.getSimpleName().toUpperCase();
+	}
+
+	static String limit(String sql, String orderby, int limit, int offset) {
+		sql = sql + " " + (orderby == null ? "" : orderby);
+		return limit < 0 ? sql : sql + " OFFSET " + offset + " ROWS FETCH NEXT " + limit + " ROWS ONLY";
+	}
+
+	static List<Map<String, Object>> mapResult(String sql) throws SQLException {
+		Statement st = connection.createStatement();
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		if (st.execute(sql)) {
+			rows = rows(st.getResultSet());
+		}
+		st.close();
+		return rows;
+	}
+
+	static List<Object> beans(Class<?> type, String sql) throws Exception {
+		List<Object> list = new ArrayList<Object>();
+		for (Map<String, Object> row : mapResult(sql)) {
+			Object bean = type.newInstance();
+			for (Map.Entry<String, Object> col : row.entrySet()) {
+				Method setter = setter(type, col.getKey().toUpperCase().replaceFirst("^C_", ""));
+				if (setter != null && col.getValue() != null) {
+					setter.invoke(bean, convert(col.getValue(), setter.getParameterTypes()[0]));
+				}
+			}
+			list.add(bean);
+		}
+		return list;
+	}
+
+	static Method setter(Class<?> type, String property) {
+		for (Method m : type.getMethods()) {
+			if (m.getName().equalsIgnoreCase("set" + property) && m.getParameterTypes().length == 1) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	/** The bean's properties (name to value) read through its getters, the id aside. */
+	static Map<String, Object> properties(Object bean) throws Exception {
+		Map<String, Object> props = new LinkedHashMap<String, Object>();
+		for (Method m : bean.getClass().getMethods()) {
+			if (m.getName().startsWith("get") && m.getParameterTypes().length == 0 && m.getDeclaringClass() != Object.class
+					&& !m.getName().equals("getId")) {
+				props.put(m.getName().substring(3).toUpperCase(), m.invoke(bean));
+			}
+		}
+		return props;
+	}
+
+	static Object create(Object bean) throws Exception {
+		StringBuilder cols = new StringBuilder();
+		StringBuilder marks = new StringBuilder();
+		List<Object> values = new ArrayList<Object>();
+		for (Map.Entry<String, Object> p : properties(bean).entrySet()) {
+			if (p.getValue() != null) {
+				cols.append(cols.length() > 0 ? "," : "").append("C_").append(p.getKey());
+				marks.append(marks.length() > 0 ? "," : "").append("?");
+				values.add(p.getValue());
+			}
+		}
+		String sql = cols.length() == 0 ? "INSERT INTO " + table(bean.getClass()) + " DEFAULT VALUES"
+				: "INSERT INTO " + table(bean.getClass()) + " (" + cols + ") VALUES (" + marks + ")";
+		PreparedStatement ps = connection.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+		for (int i = 0; i < values.size(); i++) {
+			ps.setObject(i + 1, values.get(i));
+		}
+		ps.executeUpdate();
+		ResultSet keys = ps.getGeneratedKeys();
+		keys.next();
+		setter(bean.getClass(), "Id").invoke(bean, keys.getLong(1));
+		ps.close();
+		return bean;
+	}
+
+	static int update(Object bean) throws Exception {
+		StringBuilder sets = new StringBuilder();
+		List<Object> values = new ArrayList<Object>();
+		for (Map.Entry<String, Object> p : properties(bean).entrySet()) {
+			if (p.getValue() != null) {
+				sets.append(sets.length() > 0 ? "," : "").append("C_").append(p.getKey()).append("=?");
+				values.add(p.getValue());
+			}
+		}
+		if (values.isEmpty()) {
+			return 0;
+		}
+		values.add(bean.getClass().getMethod("getId").invoke(bean));
+		return update("UPDATE " + table(bean.getClass()) + " SET " + sets + " WHERE ID=?", values.toArray());
+	}
+
+	static Object convert(Object value, Class<?> type) {
+		if (type.isInstance(value)) {
+			return value;
+		}
+		if (value instanceof Number) {
+			Number n = (Number) value;
+			if (type == long.class || type == Long.class) {
+				return n.longValue();
+			}
+			if (type == int.class || type == Integer.class) {
+				return n.intValue();
+			}
+			if (type == float.class || type == Float.class) {
+				return n.floatValue();
+			}
+			if (type == double.class || type == Double.class) {
+				return n.doubleValue();
+			}
+		}
+		if (type == String.class) {
+			return String.valueOf(value);
+		}
+		return value;
+	}
+}

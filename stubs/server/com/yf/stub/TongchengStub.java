@@ -1,0 +1,14 @@
+package com.yf.stub;
+
+import java.util.Map;
+
+import javax.servlet.http.HttpServlet;
+
+/**
+ * Stand-in placeholder (issue 6): registers its routes in start().
+ */
+public class TongchengStub {
+
+	public static void start(Map<String, HttpServlet> routes) throws Exception {
+	}
+}
