@@ -1,5 +1,6 @@
 package com.bradavik;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.dradera.www.ServiceStub;
 import com.yf.system.atom.component.WriteLog;
 import com.yf.system.atom.interticket.HttpClient;
@@ -235,7 +236,7 @@ public class InsuranceBook implements IInsuranceBook{
 	public static String Encrypt(String str) {
   	        String strReturn = "";
 		    InputStream is = null;
-	        String totalurl ="http://192.168.0.5/Encrypt.aspx?encryptstring="+str;
+	        String totalurl ="http://"+ConfigurationInterFace.getValue("insurEncryptHost")+"/Encrypt.aspx?encryptstring="+str;
 	        try {
 	            URL Url = new URL(totalurl);
 	            HttpURLConnection conn = (HttpURLConnection) Url

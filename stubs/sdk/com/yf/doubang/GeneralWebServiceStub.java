@@ -1,17 +1,50 @@
 package com.yf.doubang;
 
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+
+import com.calmeto.interFace.ConfigurationInterFace;
+import com.yf.system.atom.interticket.HttpClient;
+
 /**
- * Stand-in for the generated SOAP client of the DouBang insurance service (not served by any
- * registry): called members only.
+ * Replacement (not part of the product) of the generated SOAP client of the DouBang insurance
+ * service, which no registry serves: called members only. buyPolicy and revocationPolicy post a
+ * SOAP 1.1 request carrying the InsurancePolicyInfo as "config" to the address of setting
+ * doubangUrl and read the config (Success, InsurancePolicyCode, Message) of the reply.
  */
 public class GeneralWebServiceStub {
 
+	private String endpoint = ConfigurationInterFace.getValue("doubangUrl");
+
 	public BuyPolicyResponse buyPolicy(BuyPolicy request) throws java.rmi.RemoteException {
-		throw new UnsupportedOperationException();
+		BuyPolicyResponse response = new BuyPolicyResponse();
+		response.config = call("BuyPolicy", request.config);
+		return response;
 	}
 
 	public RevocationPolicyResponse revocationPolicy(RevocationPolicy request) throws java.rmi.RemoteException {
-		throw new UnsupportedOperationException();
+		RevocationPolicyResponse response = new RevocationPolicyResponse();
+		response.config = call("RevocationPolicy", request.config);
+		return response;
+	}
+
+	private InsurancePolicyInfo call(String operation, InsurancePolicyInfo config) throws java.rmi.RemoteException {
+		String req = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+				+ "<" + operation + " xmlns=\"http://tempuri.org/\"><config>" + config.xml() + "</config></" + operation + ">"
+				+ "</soap:Body></soap:Envelope>";
+		try {
+			String re = HttpClient.httpPost(endpoint, "UTF-8", req);
+			Element result = DocumentHelper.parseText(re).getRootElement().element("Body").element(operation + "Response")
+					.element("config");
+			InsurancePolicyInfo info = new InsurancePolicyInfo();
+			info.success = "true".equals(result.elementTextTrim("Success"));
+			info.insurancePolicyCode = result.elementTextTrim("InsurancePolicyCode");
+			info.message = result.elementTextTrim("Message");
+			return info;
+		} catch (Exception e) {
+			throw new java.rmi.RemoteException(operation, e);
+		}
 	}
 
 	public static class InsurancePolicyInfo {
@@ -32,6 +65,18 @@ public class GeneralWebServiceStub {
 		private boolean success;
 		private String insurancePolicyCode;
 		private String message;
+
+		String xml() {
+			return "<IsNormal>" + isNormal + "</IsNormal>" + e("AgentUserName", agentUserName) + e("ServiceUserName", serviceUserName)
+					+ e("ServiceUserPwd", serviceUserPwd) + e("ServiceId", serviceId) + e("InsureUser", insureUser)
+					+ e("InsureSex", insureSex) + e("InsureIdType", insureIdType) + e("InsureIdNumber", insureIdNumber)
+					+ e("InsureBirthDate", insureBirthDate) + e("InsurePhone", insurePhone) + e("InsureMark", insureMark)
+					+ e("InsureBeginTime", insureBeginTime) + e("InsureCode", insureCode);
+		}
+
+		static String e(String name, String value) {
+			return value == null ? "" : "<" + name + ">" + value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + name + ">";
+		}
 
 		public void setIsNormal(boolean isNormal) {
 			this.isNormal = isNormal;

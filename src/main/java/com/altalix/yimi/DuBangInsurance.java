@@ -1,5 +1,6 @@
 package com.altalix.yimi;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.system.atom.interticket.HttpClient;
 
 import java.io.StringReader;
@@ -16,7 +17,7 @@ import org.dom4j.io.SAXReader;
  */
 public class DuBangInsurance {
 	public static void main(String[] args) {
-		String url = "http://203.0.113.10:8099/YangGuangBaoXian.asmx/DuBangInsurance?";
+		String url = "http://"+ConfigurationInterFace.getValue("yangguangHost")+"/YangGuangBaoXian.asmx/DuBangInsurance?";
 		// Query values are concatenated raw, so the Chinese name and any '&' or '=' in a value
 		// reach the URL unencoded.
 		String sub = "UserName=13800000000&Pwd=YOUR_PASSWORD&name=张三&productNo=DB220001&sex=1&email=user@mail.example&iphone=&idType=1&idNo=110101199001011234&birthDate=1990-01-01&nkbs=2011-12-28&flyDate=2011-12-28&startDate=2011-12-28&matuDate=2012-1-2";

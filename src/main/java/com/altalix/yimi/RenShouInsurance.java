@@ -1,5 +1,6 @@
 package com.altalix.yimi;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.system.atom.interticket.HttpClient;
 
 import java.io.StringReader;
@@ -14,7 +15,7 @@ import org.dom4j.io.SAXReader;
  */
 public class RenShouInsurance {
 	public static void main(String[] args) {
-		String url = "http://203.0.113.10:8099/YangGuangBaoXian.asmx/RenShouInsurance?";
+		String url = "http://"+ConfigurationInterFace.getValue("yangguangHost")+"/YangGuangBaoXian.asmx/RenShouInsurance?";
 		String sub ="UserName=13800000000&Pwd=YOUR_PASSWORD&name=%E5%BC%A0%E4%B8%89&productNo=010101&sex=1&email=user@mail.example&iphone=13900000000&idType=1&idNo=110101199001011234&birthDate=1990-01-01&nkbs=2014-09-10&flyDate=2014-09-10&startDate=2014-09-10&matuDate=2014-09-15";
 		// Uses HttpClient.httpget with an explicit charset, which must match the encoding of the
 		// percent-escaped name.

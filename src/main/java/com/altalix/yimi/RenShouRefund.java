@@ -1,5 +1,6 @@
 package com.altalix.yimi;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.system.atom.interticket.HttpClient;
 
 import java.io.StringReader;
@@ -15,7 +16,7 @@ import org.dom4j.io.SAXReader;
  */
 public class RenShouRefund {
 	public static void main(String[] args) {
-		String url = "http://203.0.113.10:8099/YangGuangBaoXian.asmx/RenShouRefund?";
+		String url = "http://"+ConfigurationInterFace.getValue("yangguangHost")+"/YangGuangBaoXian.asmx/RenShouRefund?";
 		String sub = "UserName=demo_user&Pwd=YOUR_PASSWORD&productNo=010101";
 		String ret = dubang(url+sub);
 		System.out.println("ret:"+ret);
