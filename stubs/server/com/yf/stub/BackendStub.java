@@ -13,6 +13,7 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -26,13 +27,17 @@ import javax.servlet.http.HttpServletResponse;
 
 import com.caucho.hessian.io.SerializerFactory;
 import com.caucho.hessian.server.HessianSkeleton;
+import com.yf.system.base.flightinfo.CarbinInfo;
+import com.yf.system.base.flightinfo.FlightInfo;
+import com.yf.system.base.flightinfo.FlightSearch;
 
 /**
  * Stand-in of the back-end server (not part of the product): serves every interface of
  * com.yf.system.base.service over Hessian at any path ending in its simple name, backed by an H2
  * database in MSSQLServer mode made from schema.sql and stubs/data/backend.sql. Entity Foo is table
  * T_FOO, property bar is column C_BAR, the id is ID. Methods that are not plain table access are
- * answered by the handlers other stand-ins put in HANDLERS.
+ * answered by the handlers other stand-ins put in HANDLERS. Also stands in for the reservation
+ * system (findAllFlightinfo) and the Web_inter AliAir/QunarAir fare pages, both from STUB_FLIGHT.
  */
 public class BackendStub {
 
@@ -61,6 +66,69 @@ public class BackendStub {
 			Class<?> api = Class.forName("com.yf.system.base.service." + name);
 			Object impl = Proxy.newProxyInstance(api.getClassLoader(), new Class[] { api }, new Tables());
 			SKELETONS.put(name.toLowerCase(), new HessianSkeleton(impl, api));
+		}
+		HANDLERS.put("findAllFlightinfo", args -> flights((FlightSearch) args[0]));
+		routes.put("/web_inter/aliair", new WebInter());
+		routes.put("/web_inter/qunarair", new WebInter());
+	}
+
+	/** The flights of a route on a date (optional airline), cabins cheapest first, from STUB_FLIGHT. */
+	public static List<FlightInfo> flights(FlightSearch search) throws SQLException {
+		String air = search.getAirCompanyCode() == null ? "ALL" : search.getAirCompanyCode();
+		List<FlightInfo> list = new ArrayList<FlightInfo>();
+		for (Map<String, Object> f : query("SELECT * FROM STUB_FLIGHT WHERE DEP=? AND ARR=? AND (?='ALL' OR AIRCODE=?) ORDER BY DEPTIME",
+				search.getStartAirportCode(), search.getEndAirportCode(), air, air)) {
+			FlightInfo info = new FlightInfo();
+			info.setAirline((String) f.get("FLIGHTNO"));
+			info.setAirCompany((String) f.get("AIRCODE"));
+			info.setAirCompanyName((String) f.get("AIRNAME"));
+			info.setStartAirport((String) f.get("DEP"));
+			info.setEndAirport((String) f.get("ARR"));
+			info.setStartAirportHZL("");
+			info.setEndAirportHZL("");
+			info.setDepartTime(Timestamp.valueOf(search.getFromDate() + " " + f.get("DEPTIME") + ":00"));
+			info.setArriveTime(Timestamp.valueOf(search.getFromDate() + " " + f.get("ARRTIME") + ":00"));
+			info.setAirplaneType((String) f.get("PLANE"));
+			info.setYPrice((Integer) f.get("YPRICE"));
+			info.setAirportFee((Integer) f.get("AIRPORTFEE"));
+			info.setFuelFee((Integer) f.get("FUELFEE"));
+			info.setCarbins(new ArrayList<CarbinInfo>());
+			for (Map<String, Object> c : query("SELECT * FROM STUB_FLIGHTCABIN WHERE FLIGHTNO=? ORDER BY PRICE", info.getAirline())) {
+				CarbinInfo cabin = new CarbinInfo();
+				cabin.setCabin((String) c.get("CABIN"));
+				cabin.setPrice(((Integer) c.get("PRICE")).floatValue());
+				cabin.setDiscount((Integer) c.get("DISCOUNT"));
+				cabin.setLevel((Integer) c.get("DISCOUNT"));
+				cabin.setSeatNum((String) c.get("SEATS"));
+				info.getCarbins().add(cabin);
+			}
+			info.setLowCarbin(info.getCarbins().get(0));
+			list.add(info);
+		}
+		return list;
+	}
+
+	/** Web_inter AliAir / QunarAir: each flight's lowest fare as AirNo=..&Price=..&zhekou=(discount/10), "@" after each. */
+	static class WebInter extends HttpServlet {
+		static final long serialVersionUID = 1L;
+
+		protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+			FlightSearch search = new FlightSearch();
+			search.setStartAirportCode(req.getParameter("Scitycode"));
+			search.setEndAirportCode(req.getParameter("Ecitycode"));
+			search.setFromDate(req.getParameter("Sday"));
+			StringBuilder text = new StringBuilder();
+			try {
+				for (FlightInfo f : flights(search)) {
+					text.append("AirNo=" + f.getAirline() + "&Price=" + f.getLowCarbin().getPrice().intValue() + "&zhekou="
+							+ f.getLowCarbin().getDiscount() / 10 + "@");
+				}
+			} catch (Exception e) {
+				resp.sendError(400, String.valueOf(e));
+				return;
+			}
+			resp.setContentType("text/plain;charset=UTF-8");
+			resp.getWriter().print(text);
 		}
 	}
 

@@ -192,6 +192,9 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 					}
 
 		String IdNo = "";
+		if (request.getParameter("IdNo") != null) {
+			IdNo = request.getParameter("IdNo");
+		}
 		if (IdNo == "") {
 			out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
 					+ TicketNO

@@ -187,6 +187,9 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 
 
 		String IdNo = "";
+		if (request.getParameter("IdNo") != null) {
+			IdNo = request.getParameter("IdNo");
+		}
 
 
 		if (IdNo == "") {

@@ -104,6 +104,7 @@ public class CityAirPort extends HttpServlet implements Servlet {
 				}
 				
 				xmlnodes.append("</CityAirPorts>");
+				xmlnodes.append("</OTResponse>");
 
 				out.print(xmlnodes.toString());
 				return;
