@@ -23,9 +23,9 @@ import junit.framework.TestCase;
 public class testAccessupdateHotel extends TestCase {	
 	public void testLo() throws Exception {
 		String clsSQL = "";
-		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+		Class.forName("net.ucanaccess.jdbc.UcanaccessDriver");
 		Connection conn = DriverManager.getConnection(
-				"jdbc:odbc:driver={Microsoft Access Driver (*.mdb)};DBQ=F://hotel.mdb");
+				"jdbc:ucanaccess://F://hotel.mdb");
 		Statement accessstmt = conn.createStatement();
 		ResultSet result = accessstmt.executeQuery("select *  from hotel");
 		while (result.next()) {
@@ -102,10 +102,8 @@ public class testAccessupdateHotel extends TestCase {
 				}else {
 					chaininfo.setCityidstr(city.getId()+"");
 					chaininfo.setName(chain);
-					Server.getInstance().getHotelService().createChaininfo(chaininfo);
+					chaininfo=Server.getInstance().getHotelService().createChaininfo(chaininfo);
 				}
-				// For a newly created chain this reads the id from the object passed to
-				// createChaininfo, whose return value is not used.
 				hotel.setChaininfoid(chaininfo.getId());
 			}
 			

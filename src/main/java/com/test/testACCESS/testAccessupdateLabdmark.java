@@ -18,9 +18,9 @@ import junit.framework.TestCase;
  */
 public class testAccessupdateLabdmark extends TestCase {	
 	public void testLo() throws Exception {
-		Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
+		Class.forName("net.ucanaccess.jdbc.UcanaccessDriver");
 		Connection conn = DriverManager.getConnection(
-				"jdbc:odbc:driver={Microsoft Access Driver (*.mdb)};DBQ=F://hotel.mdb");
+				"jdbc:ucanaccess://F://hotel.mdb");
 		Statement accessstmt = conn.createStatement();
 		ResultSet result = accessstmt.executeQuery(" select *  from CBD");
 		while (result.next()) {

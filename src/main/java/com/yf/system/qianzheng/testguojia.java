@@ -16,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Reads the country class list from the API and writes one log line per class; no Qzguojia is
- * saved here.
+ * Reads the country class list from the API, saves each class as a Qzguojia and writes one log
+ * line per class.
  */
 public class testguojia {
 	
@@ -46,12 +46,12 @@ public class testguojia {
 			System.out.println("bclassid=="+bclassid);
 			System.out.println("bclassname=="+bclassname);
 			
-			// This object is filled but never saved.
 			Qzguojia qzguojia = new Qzguojia();
 			qzguojia.setClassid(classid);
 			qzguojia.setName(classname);
 			qzguojia.setBclassid(bclassid);
 			qzguojia.setBclassname(bclassname);
+			Server.getInstance().getTripService().createQzguojia(qzguojia);
 			
 			
 			

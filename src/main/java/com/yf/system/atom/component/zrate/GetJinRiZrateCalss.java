@@ -53,7 +53,7 @@ public class GetJinRiZrateCalss extends Thread implements Runnable {
 			// A null departure city skips the lookup entirely. The other fields are passed through
 			// unchecked.
 			if (scitycode != null) {
-				util.GetJinriListZrate(scitycode,ecitycode,aircode,cabincode,stime,agentid,airno,zratetype, retnum);
+				listZrate.addAll(util.GetJinriListZrate(scitycode,ecitycode,aircode,cabincode,stime,agentid,airno,zratetype, retnum));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
