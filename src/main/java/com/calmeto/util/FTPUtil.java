@@ -1,5 +1,6 @@
 package com.calmeto.util;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -9,6 +10,8 @@ import java.util.StringTokenizer;
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPFile;
+
+import com.calmeto.interFace.ConfigurationInterFace;
 
 /**
  * @description: FTP工具类
@@ -54,7 +57,7 @@ public class FTPUtil {
 		client.enterLocalPassiveMode();
 		if (!client.login(username, password)) throw new IOException(client.getReplyString());
 		// An empty path keeps the login directory instead of changing to it.
-		if (path.length() != 0) client.changeWorkingDirectory(path);
+		if (path.length() != 0 && !client.changeWorkingDirectory(path)) throw new IOException(client.getReplyString());
 		client.setFileType(FTP.BINARY_FILE_TYPE);
 	}
 
@@ -95,8 +98,8 @@ public class FTPUtil {
 	public ArrayList getFileList(String path) throws IOException {
 		// An open connection is needed first, from connect() or getClient(). Any cd done here
 		// stays in effect for later calls on this client.
-		if (path != "") {
-			client.changeWorkingDirectory(path);
+		if (path != "" && !client.changeWorkingDirectory(path)) {
+			throw new IOException(client.getReplyString());
 		}
 		ArrayList al = new ArrayList();
 		for (FTPFile f : client.listFiles()) {
@@ -240,6 +243,7 @@ public class FTPUtil {
 	public InputStream getFileAsStream(String filename) throws IOException {
 		InputStream is = null;
 		is = client.retrieveFileStream(filename);
+		if (is == null) throw new FileNotFoundException(filename);
 		// The caller owns the returned stream and must close it.
 		return is;
 	}
@@ -247,7 +251,7 @@ public class FTPUtil {
 	public static void main(String[] a) {
 
 
-		FTPUtil ftp = new FTPUtil("203.0.113.10", "ftpuser", "YOUR_PASSWORD","");
+		FTPUtil ftp = new FTPUtil(ConfigurationInterFace.getValue("ftpHost"), "ftpuser", "YOUR_PASSWORD","");
 		try {
 			System.out.println("xxxxx");
 			ftp.connect();
