@@ -1,5 +1,6 @@
 package com.yf.tongcheng;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.system.atom.server.Server;
 import com.yf.system.base.spotmes.Spotmes;
 
@@ -21,7 +22,7 @@ public class GetSceneryDetail {
 
     public static void main(String[] args) {
 
-    	Server.getInstance().setUrl("http://203.0.113.10:8080/service/service/");
+    	Server.getInstance().setUrl(ConfigurationInterFace.getValue("url"));
     	List<Spotmes> list=Server.getInstance().getTripService().findAllSpotmes(" where 1=1  ", " ORDER BY ID ",-1,0);
     	
     	// One request is sent per stored record, in ID order. An empty list sends nothing and only

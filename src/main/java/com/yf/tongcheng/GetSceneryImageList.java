@@ -1,5 +1,6 @@
 package com.yf.tongcheng;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.system.atom.server.Server;
 import com.yf.system.base.spotmes.Spotmes;
 
@@ -22,7 +23,7 @@ public class GetSceneryImageList {
 	
 
 	public static void main(String[] args) {
-		Server.getInstance().setUrl("http://203.0.113.10:8080/service/service/");
+		Server.getInstance().setUrl(ConfigurationInterFace.getValue("url"));
 		// All records are loaded at once and one request is sent per record. A record whose reply
 		// fails to parse is only printed and skipped, and the loop goes on.
 		List<Spotmes> list = Server.getInstance().getTripService().findAllSpotmes(" where 1=1  ", " ORDER BY ID ", -1, 0);

@@ -1,5 +1,6 @@
 package com.yf.tongcheng;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.system.atom.server.Server;
 import com.yf.system.base.spotmes.Spotmes;
 import com.yf.system.base.spotticketcity.Spotticketcity;
@@ -21,7 +22,7 @@ import org.dom4j.io.SAXReader;
 public class GetSceneryList { 
 	
 	public static void main(String[] args) {
-		Server.getInstance().setUrl("http://203.0.113.10:8080/service/service/");
+		Server.getInstance().setUrl(ConfigurationInterFace.getValue("url"));
 		// One request is sent per city row from this filter. Each reply is parsed on its own, so a
 		// failure affects only that city's reply.
 		List<Spotticketcity> list = Server.getInstance().getTripService().findAllSpotticketcity(" where 1=1 and C_TYPE =2", "", -1, 0);

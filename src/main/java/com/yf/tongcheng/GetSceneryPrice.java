@@ -1,5 +1,6 @@
 package com.yf.tongcheng;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.system.atom.server.Server;
 import com.yf.system.base.spotmes.Spotmes;
 import com.yf.system.base.spotticket.Spotticket;
@@ -26,7 +27,7 @@ public class GetSceneryPrice {
 	 * inside readStringXmlOut, so the loop carries on with the next scenery.
 	 */
 	public static void main(String[] args) {
-		Server.getInstance().setUrl("http://203.0.113.10:8080/service/service/");//使用远程连接,连接 总服务器
+		Server.getInstance().setUrl(ConfigurationInterFace.getValue("url"));//使用远程连接,连接 总服务器
 
 		List<Spotmes> list = Server.getInstance().getTripService().findAllSpotmes(" where 1=1  ", " ORDER BY ID ", -1, 0);
 		

@@ -1,5 +1,6 @@
 package com.yf.tongcheng;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.system.atom.server.Server;
 import com.yf.system.base.spotmes.Spotmes;
 
@@ -19,7 +20,7 @@ import org.dom4j.io.SAXReader;
 public class GetSceneryTrafficInfo {
 
 	public static void main(String[] args) {
-		Server.getInstance().setUrl("http://203.0.113.10:8080/service/service/");//使用远程连接,连接 总服务器
+		Server.getInstance().setUrl(ConfigurationInterFace.getValue("url"));//使用远程连接,连接 总服务器
 
 		List<Spotmes> list = Server.getInstance().getTripService().findAllSpotmes(" where 1=1  ", " ORDER BY ID ", -1, 0);
 		

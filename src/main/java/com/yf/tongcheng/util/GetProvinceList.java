@@ -155,6 +155,7 @@ public class GetProvinceList {
         		spotticketcity.setParentidstr("1,0");
         		// 初始化接入服务端地址
 				Server.getInstance().setUrl("http://127.0.0.1:8080/service/service/");
+				Server.getInstance().getTripService().createSpotticketcity(spotticketcity);
 			  }
 	          
 	          
