@@ -1,15 +1,24 @@
 package com.alipay.util;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Random;
+
 /**
- * Replacement of the Alipay client's order-number helper (not served by any registry).
+ * Replacement of the Alipay client's order-number helper (not part of the product; no registry
+ * serves it): getOrderNum is the time to the millisecond (yyyyMMddHHmmssSSS), one later for each
+ * call within the same millisecond, so that numbers never repeat in a run; getThree three random digits.
  */
 public class UtilDate {
 
-	public static String getOrderNum() {
-		throw new UnsupportedOperationException();
+	private static long last;
+
+	public static synchronized String getOrderNum() {
+		last = Math.max(last + 1, Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date())));
+		return String.valueOf(last);
 	}
 
 	public static String getThree() {
-		throw new UnsupportedOperationException();
+		return String.valueOf(100 + new Random().nextInt(900));
 	}
 }

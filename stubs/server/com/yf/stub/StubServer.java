@@ -51,6 +51,7 @@ public class StubServer {
 			connector.setPort(port);
 			server.addConnector(connector);
 		}
+		server.addConnector(PayStub.tls(server));
 		ServletContextHandler context = new ServletContextHandler();
 		context.addServlet(new ServletHolder(new Dispatcher()), "/*");
 		server.setHandler(context);

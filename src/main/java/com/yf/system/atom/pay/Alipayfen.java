@@ -172,7 +172,7 @@ public class Alipayfen extends HttpServlet implements Servlet{
 		traderecord.setPaytype(0);
 		traderecord.setRetcode(royalty_parameters);//放置分润信息
 		traderecord.setState(0);
-		traderecord.setTotalfee((int)(Double.parseDouble(total_fee)*100));
+		traderecord.setTotalfee((int)Math.round(Double.parseDouble(total_fee)*100));
 		traderecord.setType(Integer.parseInt(ordertype));
 		traderecord.setPaymothed(paymethod);
 		traderecord.setBankcode(defaultbank);

@@ -82,7 +82,7 @@ public class Tenpayfen extends HttpServlet implements Servlet {
 		
 		String order_price = ""+payhelper.getOrderprice();
 		double total_fee = Double.valueOf(order_price)*100;
-		int fee = (int)total_fee;
+		int fee = (int)Math.round(total_fee);
 		String product_name = "\u673a\u7968";
 		String extra_common_param = payhelper.getOrdernumber();
 		String subject = "\u8ba2\u5355\u53f7:"+extra_common_param;

@@ -5,6 +5,7 @@ public class Customeragent implements java.io.Serializable {
 	private Integer agentjibie;
 	private String alipayaccount;
 	private String code;
+	private String tenpayaccount;
 	private String website;
 
 	public long getId() {
@@ -37,6 +38,14 @@ public class Customeragent implements java.io.Serializable {
 
 	public void setCode(String code) {
 		this.code = code;
+	}
+
+	public String getTenpayaccount() {
+		return tenpayaccount;
+	}
+
+	public void setTenpayaccount(String tenpayaccount) {
+		this.tenpayaccount = tenpayaccount;
 	}
 
 	public String getWebsite() {

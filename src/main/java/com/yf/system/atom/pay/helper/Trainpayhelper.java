@@ -66,8 +66,7 @@ public class Trainpayhelper extends Payframework implements Payhelper {
 			psprice = train.getPsprice();
 		System.out.println(bxprice+","+psprice);
 		// Adds the sums onto totalprice, e.g. 200 + passengers 20+20 + psprice 10 gives 250.
-		train.setTotalprice(train.getTotalprice()+bxprice+psprice);
-		return train.getTotalprice();
+		return train.getTotalprice()+bxprice+psprice;
 	}
 	@Override 
 	public void setOrderid(long orderid) {

@@ -1,0 +1,62 @@
+package com.yf.system.atom.pay;
+
+import static com.yf.system.atom.pay.Pays.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.yf.WebApp;
+import com.yf.stub.BackendStub;
+import com.yf.stub.StubServer;
+
+/** J9: Alipay, Alipay_chajia, Alipayfen. */
+public class AlipayTest {
+
+	@BeforeClass
+	public static void data() throws Exception {
+		StubServer.start();
+		airOrder(5001, 14.5f);
+		airOrder(5004, -14f);
+		BackendStub.update("INSERT INTO T_HOTELORDER (ID, C_ORDERID, C_PRICE) VALUES (5002, 'H5002', '320.5')");
+		BackendStub.update("INSERT INTO T_SCANG (ID, C_PRICE) VALUES (5003, 88.8)");
+	}
+
+	@Test
+	public void alipayfenSendsTheRoundedTotalAndTheBuyersShare() throws Exception {
+		String url = location("/Alipayfen?helpername=Airpayhelper&orderid=5001");
+		assertTrue(url, url.startsWith("https://www.alipay.com/cooperate/gateway.do?"));
+		assertEquals("578.3", param(url, "total_fee", "UTF-8"));
+		assertEquals("P5001", param(url, "extra_common_param", "UTF-8"));
+		assertEquals("agent5001@mail.example^14.5^fencheng", param(url, "royalty_parameters", "UTF-8"));
+		assertEquals(57830.0, ((Number) value("SELECT C_TOTALFEE FROM T_TRADERECORD WHERE C_CODE=?", param(url, "out_trade_no", "UTF-8"))).doubleValue(), 0);
+		assertTrue(follow(url).contains("WAIT_BUYER_PAY"));
+	}
+
+	@Test
+	public void aNegativeShareDropsTheRoyalty() throws Exception {
+		String url = location("/Alipayfen?helpername=Airpayhelper&orderid=5004");
+		assertNull(param(url, "royalty_parameters", "UTF-8"));
+		assertEquals("", value("SELECT C_RETCODE FROM T_TRADERECORD WHERE C_CODE=?", param(url, "out_trade_no", "UTF-8")));
+	}
+
+	@Test
+	public void alipayPaysAHotelOrderAndChajiaItsPriceDifference() throws Exception {
+		String url = location("/Alipay?helpername=AirpayhelperHotel&orderid=5002");
+		assertEquals("订单号为:H5002", param(url, "subject", "UTF-8"));
+		assertEquals("320.5", param(url, "total_fee", "UTF-8"));
+		assertTrue(param(url, "notify_url", "UTF-8").endsWith("/interface/alipay_train/notify_url.jsp"));
+		url = location("/Alipay_chajia?helpername=AirpayhelperHotel&orderid=5002&scangid=5003");
+		assertEquals("88.8", param(url, "total_fee", "UTF-8"));
+		assertEquals("5003", param(url, "extra_common_param", "UTF-8"));
+		assertEquals(8880.0, ((Number) value("SELECT C_TOTALFEE FROM T_TRADERECORD WHERE C_CODE=?", param(url, "out_trade_no", "UTF-8"))).doubleValue(), 0);
+	}
+
+	@Test
+	public void unknownHelperOrNoScangidGetsNoRedirect() throws Exception {
+		assertEquals(500, WebApp.open("/Alipayfen?helpername=Nohelper&orderid=5001").getResponseCode());
+		assertEquals(500, WebApp.open("/Alipay_chajia?helpername=AirpayhelperHotel&orderid=5002").getResponseCode());
+	}
+}
