@@ -1,5 +1,6 @@
 package com.json;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.system.atom.interticket.HttpClient;
 
 import java.net.URLEncoder;
@@ -25,7 +26,7 @@ public class AvJson {
 		/**
 		 * 接口地址
 		 */
-		String url="http://203.0.113.10:8087/1.0/av/";
+		String url="http://"+ConfigurationInterFace.getValue("otaHost")+"/1.0/av/";
 		/**
 		 * json内容
 		 */

@@ -1,5 +1,6 @@
 package com.json;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.system.atom.interticket.HttpClient;
 
 import java.net.URLEncoder;
@@ -21,7 +22,7 @@ public class CabinJson {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar calendar = Calendar.getInstance();
 		String startDate = sdf.format(calendar.getTime());
-		String url = "http://203.0.113.10:8087/1.0/cabin/";
+		String url = "http://"+ConfigurationInterFace.getValue("otaHost")+"/1.0/cabin/";
 		String sub="";
 		// The request is JSON in an OTAAirRoot envelope: OTAAirHeader carries the timestamp and
 		// account fields, and OTAAirBody.bodyRequest carries the query.

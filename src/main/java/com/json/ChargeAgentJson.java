@@ -1,5 +1,6 @@
 package com.json;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.system.atom.interticket.HttpClient;
 
 import java.net.URLEncoder;
@@ -18,9 +19,9 @@ public class ChargeAgentJson {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar calendar = Calendar.getInstance();
 		String startDate = sdf.format(calendar.getTime());
-		String url = "http://203.0.113.10:8087/1.0/payment/chargeAgent/";
+		String url = "http://"+ConfigurationInterFace.getValue("otaHost")+"/1.0/payment/chargeAgent/";
 		// PNR holds the JSON envelope with a success code and empty order fields. It is appended
-		// as text to the end of returnUrl.
+		// URL-encoded to the end of returnUrl.
 		String PNR="";
 		PNR+="{\"OTAAirRoot\":{";
 		PNR+="\"OTAAirHeader\":{\"timeStamp\":\""+startDate+"\"},";
@@ -31,8 +32,8 @@ public class ChargeAgentJson {
 		sub+="{\"OTAAirRoot\":{";
 		sub+="\"OTAAirHeader\":{\"timeStamp\":\""+startDate+"\",\"account\":\"agent@account.example\",\"password\":\"YOUR_PASSWORD_HASH\",\"subAccount\":\"\"},";
 		// billType and orderNo sit beside returnUrl in bodyRequest. The URL string is closed right
-		// after the PNR text.
-		sub+="\"OTAAirBody\":{\"bodyRequest\":{\"orderNo\":\"T140909000004\",\"billType\":\"1\",\"returnUrl\":\"192.168.1.12:8082/pnr/rt/"+PNR+"\"";
+		// after the encoded PNR text.
+		sub+="\"OTAAirBody\":{\"bodyRequest\":{\"orderNo\":\"T140909000004\",\"billType\":\"1\",\"returnUrl\":\"192.168.1.12:8082/pnr/rt/"+URLEncoder.encode(PNR)+"\"";
 		
 		sub+="}}}}";
 		

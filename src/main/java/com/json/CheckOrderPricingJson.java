@@ -1,5 +1,6 @@
 package com.json;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.system.atom.interticket.HttpClient;
 
 import java.net.URLEncoder;
@@ -19,7 +20,7 @@ public class CheckOrderPricingJson {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar calendar = Calendar.getInstance();
 		String startDate = sdf.format(calendar.getTime());
-		String url = "http://203.0.113.10:8087/1.0/pricing/checkOrderPricing/";
+		String url = "http://"+ConfigurationInterFace.getValue("otaHost")+"/1.0/pricing/checkOrderPricing/";
 		String sub="";
 		sub+="{\"OTAAirRoot\":{";
 		sub+="\"OTAAirHeader\":{\"timeStamp\":\""+startDate+"\",\"account\":\"agent@account.example\",\"password\":\"YOUR_PASSWORD_HASH\",\"subAccount\":\"\"},";

@@ -117,29 +117,25 @@ public class JsonTest {
 			Map<String,String> map = new HashMap<String,String>();
 			map.put("no", ja.getJSONObject(i).getString("no"));
 			
-			// getJSONArray(i) reads element i itself as an array, but each 'segMap' element here
-			// is an object.
-			JSONArray ja2 = ja.getJSONArray(i);
+			JSONArray ja2 = ja.getJSONObject(i).getJSONArray("segs");
 			for (int j = 0; j < ja2.size(); j++) {
 				
 				Map<String,String> map2 = new HashMap<String,String>();
-				// Every segment field is read from the outer element ja.getJSONObject(i), not from
-				// an entry of 'segs'; that element holds only 'no' and 'segs'.
-				map2.put("segrph", ja.getJSONObject(i).getString("segrph"));
-				map2.put("airLine", ja.getJSONObject(i).getString("airLine"));
-				map2.put("equipment", ja.getJSONObject(i).getString("equipment"));
-				map2.put("fltNo", ja.getJSONObject(i).getString("fltNo"));
-				map2.put("departureAirport", ja.getJSONObject(i).getString("departureAirport"));
-				map2.put("arrivalAirport", ja.getJSONObject(i).getString("arrivalAirport"));
-				map2.put("departureDate", ja.getJSONObject(i).getString("departureDate"));
-				map2.put("departureTime", ja.getJSONObject(i).getString("departureTime"));
-				map2.put("duration", ja.getJSONObject(i).getString("duration"));
-				map2.put("arrivalDate", ja.getJSONObject(i).getString("arrivalDate"));
-				map2.put("arrivalTime", ja.getJSONObject(i).getString("arrivalTime"));
-				map2.put("cabin", ja.getJSONObject(i).getString("cabin"));
-				map2.put("cabinNum", ja.getJSONObject(i).getString("cabinNum"));
+				map2.put("segrph", ja2.getJSONObject(j).getString("segrph"));
+				map2.put("airLine", ja2.getJSONObject(j).getString("airLine"));
+				map2.put("equipment", ja2.getJSONObject(j).getString("equipment"));
+				map2.put("fltNo", ja2.getJSONObject(j).getString("fltNo"));
+				map2.put("departureAirport", ja2.getJSONObject(j).getString("departureAirport"));
+				map2.put("arrivalAirport", ja2.getJSONObject(j).getString("arrivalAirport"));
+				map2.put("departureDate", ja2.getJSONObject(j).getString("departureDate"));
+				map2.put("departureTime", ja2.getJSONObject(j).getString("departureTime"));
+				map2.put("duration", ja2.getJSONObject(j).getString("duration"));
+				map2.put("arrivalDate", ja2.getJSONObject(j).getString("arrivalDate"));
+				map2.put("arrivalTime", ja2.getJSONObject(j).getString("arrivalTime"));
+				map2.put("cabin", ja2.getJSONObject(j).getString("cabin"));
+				map2.put("cabinNum", ja2.getJSONObject(j).getString("cabinNum"));
 				
-				String term = ja.getJSONObject(i).getString("term");
+				String term = ja2.getJSONObject(j).getString("term");
 				JSONObject ja3 = JSONObject.fromObject(term);
 				// As in policys(), size() counts keys, so each nested loop repeats once per key of
 				// its object rather than once per record.
@@ -149,15 +145,13 @@ public class JsonTest {
 					map3.put("dep", ja3.get("dep").toString());
 					map3.put("arr", ja3.get("arr").toString());
 				
-					String avService = ja.getJSONObject(i).getString("avService");
+					String avService = ja2.getJSONObject(j).getString("avService");
 					JSONObject ja4 = JSONObject.fromObject(avService);
 					for (int b = 0; b < ja4.size(); b++) {
 						
 						Map<String,String> map4 = new HashMap<String,String>();
-						// "tv" and "meal" are read from the outer element, not from the parsed
-						// 'avService' object.
-						map4.put("tv", ja.getJSONObject(i).getString("tv"));
-						map4.put("meal", ja.getJSONObject(i).getString("meal"));
+						map4.put("tv", ja4.getString("tv"));
+						map4.put("meal", ja4.getString("meal"));
 						
 						
 						mapList.add(map4);

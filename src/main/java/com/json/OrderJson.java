@@ -1,5 +1,6 @@
 package com.json;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.system.atom.interticket.HttpClient;
 
 import java.net.URLEncoder;
@@ -26,7 +27,7 @@ public class OrderJson {
 		// The header timestamp uses the local clock in "yyyy-MM-dd HH:mm:ss" form.
 		String startDate = sdf.format(calendar.getTime());// 当前时间
 
-		String url = "http://203.0.113.10:8087/1.0/search/order/";
+		String url = "http://"+ConfigurationInterFace.getValue("otaHost")+"/1.0/search/order/";
 		String sub = "";
 		sub += "{\"OTAAirRoot\":{";
 		sub += "\"OTAAirHeader\":{\"timeStamp\":\""

@@ -1,5 +1,6 @@
 package com.json;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.system.atom.interticket.HttpClient;
 
 import java.net.URLEncoder;
@@ -21,7 +22,7 @@ public class PricingJson {
 
 		String startDate = sdf.format(calendar.getTime());// 当前时间
 
-		String url = "http://203.0.113.10:8087/1.0/pricing/getPricing/";
+		String url = "http://"+ConfigurationInterFace.getValue("otaHost")+"/1.0/pricing/getPricing/";
 		String sub = "";
 		sub += "{\"OTAAirRoot\":{";
 		sub += "\"OTAAirHeader\":{\"timeStamp\":\""

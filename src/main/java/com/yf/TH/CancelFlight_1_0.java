@@ -1,5 +1,7 @@
 package com.yf.TH;
 
+import com.calmeto.interFace.ConfigurationInterFace;
+
 import java.io.StringReader;
 import java.rmi.RemoteException;
 
@@ -62,7 +64,7 @@ public class CancelFlight_1_0 {
 		// Sent as an empty string for the third XmlSubmit parameter.
 		String filter = "";
 
-		String url = "http://203.0.113.10:30003/aois/ysta.asmx?WSDL";
+		String url = "http://"+ConfigurationInterFace.getValue("aoisHost")+"/aois/ysta.asmx?WSDL";
 		Service service = new Service();
 		String response = "";
 		Call call = (Call) service.createCall();

@@ -1,5 +1,7 @@
 package com.yf.TH;
 
+import com.calmeto.interFace.ConfigurationInterFace;
+
 import java.io.StringReader;
 import java.rmi.RemoteException;
 
@@ -212,7 +214,7 @@ public class OrderFlight_1_6 {
 		/**
 		 * 获取调用webservice
 		 */
-		String targetEndpoint = "http://203.0.113.10:30003/aois/ysta.asmx?WSDL"; //webservice提供的接口地址
+		String targetEndpoint = "http://"+ConfigurationInterFace.getValue("aoisHost")+"/aois/ysta.asmx?WSDL"; //webservice提供的接口地址
 		Service service = new Service();
 		Call call = (Call) service.createCall();
 		QName  port = new QName ("http://tempuri.org/", "identity");

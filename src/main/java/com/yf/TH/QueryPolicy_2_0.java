@@ -1,5 +1,7 @@
 package com.yf.TH;
 
+import com.calmeto.interFace.ConfigurationInterFace;
+
 import java.io.StringReader;
 import java.rmi.RemoteException;
 import java.util.Iterator;
@@ -64,7 +66,7 @@ public class QueryPolicy_2_0 {
 		// three parameters.
 		String filter = "";//过滤条件
 		
-		String url = "http://203.0.113.10:30003/aois/ysta.asmx?WSDL";//服务地址
+		String url = "http://"+ConfigurationInterFace.getValue("aoisHost")+"/aois/ysta.asmx?WSDL";//服务地址
 		Service service = new Service();                    //创建一个服务的连接
 	    String xml = "";
 	    try {

@@ -1,5 +1,7 @@
 package com.yf.TH;
 
+import com.calmeto.interFace.ConfigurationInterFace;
+
 import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.rmi.RemoteException;
@@ -66,7 +68,7 @@ public class QueryWebFlights_1_1 {
 		String filter = "";
 
 		// ############地址:
-		String url = "http://203.0.113.10:30003/aois/ysta.asmx?WSDL";
+		String url = "http://"+ConfigurationInterFace.getValue("aoisHost")+"/aois/ysta.asmx?WSDL";
 
 		// ############调用操作
 		Service service = new Service();

@@ -1,5 +1,7 @@
 package com.yf.system.atom.component;
 
+import com.calmeto.interFace.ConfigurationInterFace;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -32,7 +34,7 @@ public class Air86FlightSearch
     try {
       // method and params are concatenated without URL encoding, so XML markup, spaces or '&' in
       // params reach the query string as they are.
-      URL url = new URL("http://203.0.113.10:8080/ticket_inter/air86Direct.jsp?method=" + method + "&" + "params" + "=" + params);
+      URL url = new URL("http://" + ConfigurationInterFace.getValue("ticketHost") + "/ticket_inter/air86Direct.jsp?method=" + method + "&" + "params" + "=" + params);
       System.out.println(url.getQuery());
       conn = (HttpURLConnection)url.openConnection();
       conn.setDoInput(true);

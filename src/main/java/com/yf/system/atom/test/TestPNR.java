@@ -1,5 +1,6 @@
 package com.yf.system.atom.test;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.system.atom.component.TicketBBCComponent;
 import com.yf.system.atom.server.Server;
 
@@ -31,7 +32,7 @@ public class TestPNR {
     			
     			
     			// Runs the same query through the remote service for comparison.
-    			Server.getInstance().setUrlAtom("http://203.0.113.10:8080/interface/service/");
+    			Server.getInstance().setUrlAtom("http://"+ConfigurationInterFace.getValue("ticketHost")+"/interface/service/");
     			String pnrtxt2 = Server.getInstance().getTicketSearchService().commandFunction2("RT"+s_returnpnr+"$PN", "", "");
                 System.out.println("pnrtxt2:"+pnrtxt2);
     }

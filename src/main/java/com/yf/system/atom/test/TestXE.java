@@ -1,5 +1,6 @@
 package com.yf.system.atom.test;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.system.atom.component.TicketBBCComponent;
 import com.yf.system.atom.server.Server;
 
@@ -8,7 +9,7 @@ public class TestXE {
 	public static void main(String[] args) {
 		
 		TicketBBCComponent ticketBBCComponent = new TicketBBCComponent();
-		Server.getInstance().setUrlAtom("http://203.0.113.10:8080/interface/service/");
+		Server.getInstance().setUrlAtom("http://"+ConfigurationInterFace.getValue("ticketHost")+"/interface/service/");
 		String  pnrtxtreturn2 = Server.getInstance().getTicketSearchService().commandFunction2("RTJGXJXX$pat:a*ch", "", "");
 		// Throws if the reply contains no '>', since index 1 will not exist.
 		System.out.println(pnrtxtreturn2.split(">")[1]);

@@ -1,5 +1,6 @@
 package com.yf.system.atom.test;
 
+import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.system.atom.interticket.HttpClient;
 
 import java.io.UnsupportedEncodingException;
@@ -18,7 +19,7 @@ public class testav {
 		
 		
 		//航班查询
-		String url="http://203.0.113.20:8080/Web_inter/QunarAir?Scitycode=PEK&Ecitycode=SHA&Sday=2015-06-18";
+		String url="http://"+ConfigurationInterFace.getValue("flightQueryHost")+"/Web_inter/QunarAir?Scitycode=PEK&Ecitycode=SHA&Sday=2015-06-18";
 		
 		// Times one flight query; tt1 and tt2 bracket only the HTTP call and the printing of its
 		// result.
