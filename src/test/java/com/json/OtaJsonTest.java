@@ -3,9 +3,6 @@ package com.json;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import net.sf.json.JSONException;
 
 import org.junit.BeforeClass;
@@ -13,26 +10,9 @@ import org.junit.Test;
 
 import com.yf.stub.BackendStub;
 import com.yf.stub.StubServer;
+import com.yf.Printed;
 
 public class OtaJsonTest {
-
-	interface Main {
-		void run() throws Exception;
-	}
-
-	static ByteArrayOutputStream buf;
-
-	static String out(Main main) throws Exception {
-		PrintStream old = System.out;
-		buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
-		try {
-			main.run();
-		} finally {
-			System.setOut(old);
-		}
-		return buf.toString("UTF-8");
-	}
 
 	@BeforeClass
 	public static void stubs() throws Exception {
@@ -41,25 +21,29 @@ public class OtaJsonTest {
 
 	@Test
 	public void availabilityThenBooking() throws Exception {
-		String out = out(() -> AvJson.main(new String[0]));
+		String out = Printed.by(() -> AvJson.main(new String[0]));
 		assertTrue(out, out.contains("航班号: 965") && out.contains("舱位: L") && out.contains("票面价: 6350") && out.contains("票面价: 4770"));
-		out = out(() -> BookingJson.main(new String[0]));
+		out = Printed.by(() -> BookingJson.main(new String[0]));
 		assertTrue(out, out.contains("订单编号: T1409090000") && out.contains("PNR: H") && out.contains("旅客证件号: 123456"));
 	}
 
 	@Test
 	public void chargeThenCancelThenDistributeIsRefused() throws Exception {
-		String out = out(() -> ChargeAgentJson.main(new String[0]));
+		String out = Printed.by(() -> ChargeAgentJson.main(new String[0]));
 		assertTrue(out, out.contains("\"msgCode\":\"CAE_00000\""));
-		out = out(() -> CancelOrderJson.main(new String[0]));
+		out = Printed.by(() -> CancelOrderJson.main(new String[0]));
 		assertTrue(out, out.contains("结果编码: CAE_00000"));
 		try {
 			// the cancelled order has no net price to distribute
-			out(() -> DistributeJson.main(new String[0]));
-			fail();
-		} catch (JSONException e) {
-			String printed = buf.toString("UTF-8");
-			assertTrue(printed, printed.contains("结果编码: CAE_20001") && e.getMessage().contains("netFareTotal"));
+			String printed = Printed.by(() -> {
+				try {
+					DistributeJson.main(new String[0]);
+					fail();
+				} catch (JSONException e) {
+					System.out.println(e.getMessage());
+				}
+			});
+			assertTrue(printed, printed.contains("结果编码: CAE_20001") && printed.contains("netFareTotal"));
 		} finally {
 			BackendStub.update("UPDATE STUB_ORDER SET STATUS='BOOKED' WHERE ORDERNO='T140909000004'");
 			BackendStub.update("UPDATE STUB_PNR SET STATUS='HK' WHERE PNR='HQ5T3N'");
@@ -68,7 +52,7 @@ public class OtaJsonTest {
 
 	@Test
 	public void jsonTestParsesItsSamples() throws Exception {
-		String out = out(() -> JsonTest.main(new String[0]));
+		String out = Printed.by(() -> JsonTest.main(new String[0]));
 		assertTrue(out, out.contains("type:ORD-CNN baseFare:4770") && out.contains("no:01"));
 	}
 }

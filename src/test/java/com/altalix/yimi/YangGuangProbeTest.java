@@ -2,13 +2,11 @@ package com.altalix.yimi;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.yf.stub.StubServer;
+import com.yf.Printed;
 
 public class YangGuangProbeTest {
 
@@ -19,15 +17,7 @@ public class YangGuangProbeTest {
 
 	/** Runs a probe's main and returns what it printed. */
 	static String run(Class<?> probe) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
-		try {
-			probe.getMethod("main", String[].class).invoke(null, (Object) new String[0]);
-		} finally {
-			System.setOut(out);
-		}
-		return buf.toString("UTF-8");
+		return Printed.by(() -> probe.getMethod("main", String[].class).invoke(null, (Object) new String[0]));
 	}
 
 	@Test

@@ -3,9 +3,7 @@ package com.test.testACCESS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -17,6 +15,7 @@ import org.junit.Test;
 
 import com.yf.stub.BackendStub;
 import com.yf.stub.StubServer;
+import com.yf.Printed;
 
 public class AccessImportTest {
 
@@ -61,14 +60,6 @@ public class AccessImportTest {
 		Map<String, Object> hotel = BackendStub.query("SELECT H.C_STAR, H.C_STARTPRICE, C.C_CARCODE, N.C_NAME FROM T_HOTEL H JOIN T_CITY C ON H.C_CITYID=C.ID"
 				+ " JOIN T_CHAININFO N ON H.C_CHAININFOID=N.ID WHERE H.C_NAME='Access甲城饭店'").get(0);
 		assertEquals("{C_STAR=4, C_STARTPRICE=350.0, C_CARCODE=C7, C_NAME=Access连锁}", hotel.toString());
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true, "UTF-8"));
-		try {
-			new testAccessupdatechain().testLo();
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(printed.toString("UTF-8").contains("Access连锁酒店集团"));
+		assertTrue(Printed.by(() -> new testAccessupdatechain().testLo()).contains("Access连锁酒店集团"));
 	}
 }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Scanner;
@@ -18,6 +16,7 @@ import org.junit.Test;
 
 import com.yf.stub.StubServer;
 import com.yf.stub.TerminalStub;
+import com.yf.Printed;
 
 public class HelloTest {
 
@@ -34,21 +33,16 @@ public class HelloTest {
 	static String console(String servers, String typed) throws Exception {
 		Files.write(Paths.get("d:/Test.txt"), servers.getBytes());
 		InputStream in = System.in;
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		System.setIn(new ByteArrayInputStream(typed.getBytes()));
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
 		System.setProperty("javax.net.ssl.trustStore", TerminalStub.KEYSTORE.getPath());
 		System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
 		try {
-			hello.main(new String[0]); // ends when the input does
+			return Printed.by(() -> hello.main(new String[0])); // ends when the input does
 		} finally {
 			System.setIn(in);
-			System.setOut(out);
 			System.clearProperty("javax.net.ssl.trustStore");
 			System.clearProperty("javax.net.ssl.trustStorePassword");
 		}
-		return buf.toString("UTF-8");
 	}
 
 	@Test

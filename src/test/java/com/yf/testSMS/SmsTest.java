@@ -2,15 +2,13 @@ package com.yf.testSMS;
 
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.yf.stub.SmsStub;
 import com.yf.stub.StubServer;
 import com.yf.system.atom.test.TestSMS;
+import com.yf.Printed;
 
 public class SmsTest {
 
@@ -19,21 +17,9 @@ public class SmsTest {
 		StubServer.start();
 	}
 
-	static String run(Runnable main) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
-		try {
-			main.run();
-		} finally {
-			System.setOut(out);
-		}
-		return buf.toString("UTF-8");
-	}
-
 	@Test
 	public void gatewayKeepsTheMessageAndAnswersSent() throws Exception {
-		String out = run(() -> {
+		String out = Printed.by(() -> {
 			try {
 				TestSMS.main(new String[0]);
 			} catch (Exception e) {
@@ -46,7 +32,7 @@ public class SmsTest {
 
 	@Test
 	public void hnUrlCarriesGb2312Text() throws Exception {
-		String out = run(() -> TestHnSMS.main(new String[0]));
+		String out = Printed.by(() -> TestHnSMS.main(new String[0]));
 		assertTrue(out, out.startsWith("http://www.139000.com/send/gsend.asp?name=%CA%BE%C0%FD%B9%AB%CB%BE&pwd=YOUR_PASSWORD&dst=13800000000&msg=%B2%E2%CA%D4&time="));
 	}
 }

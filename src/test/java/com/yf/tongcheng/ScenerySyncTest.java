@@ -3,8 +3,6 @@ package com.yf.tongcheng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.List;
 import java.util.Map;
 
@@ -16,6 +14,7 @@ import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.stub.BackendStub;
 import com.yf.stub.StubServer;
 import com.yf.system.atom.server.Server;
+import com.yf.Printed;
 
 public class ScenerySyncTest {
 
@@ -34,15 +33,7 @@ public class ScenerySyncTest {
 
 	@Test
 	public void sceneryChainFillsSpotsAndTicketsAndSkipsUnknownCity() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true, "UTF-8"));
-		try {
-			GetSceneryList.main(null);
-		} finally {
-			System.setOut(out);
-		}
-		assertTrue(printed.toString("UTF-8").contains("应答/错误代码 ： 0001"));
+		assertTrue(Printed.by(() -> GetSceneryList.main(null)).contains("应答/错误代码 ： 0001"));
 		GetSceneryDetail.main(null);
 		GetSceneryImageList.main(null);
 		GetNearbyScenery.main(null);

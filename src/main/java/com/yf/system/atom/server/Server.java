@@ -82,10 +82,6 @@ public class Server {
 		this.url = url;
 	}
 
-	public String getUrlAtom() {
-		return urlAtom;
-	}
-
 	public void setUrlAtom(String urlAtom) {
 		this.urlAtom = urlAtom;
 	}

@@ -3,13 +3,11 @@ package com.yf.system.atom.component;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.yf.stub.StubServer;
+import com.yf.Printed;
 
 public class Air86FlightSearchTest {
 
@@ -20,15 +18,7 @@ public class Air86FlightSearchTest {
 
 	@Test
 	public void mainPrintsFlightsAndFares() throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
-		try {
-			Air86FlightSearch.main(new String[0]);
-		} finally {
-			System.setOut(old);
-		}
-		String out = buf.toString("UTF-8");
+		String out = Printed.by(() -> Air86FlightSearch.main(new String[0]));
 		assertTrue(out, out.contains("FltNum:CA1106") && out.contains("BIC:Y,FareAd:1160,") && out.contains("BIC:K,FareAd:810,RebDetail:不得签转"));
 	}
 

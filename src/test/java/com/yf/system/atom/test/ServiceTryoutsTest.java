@@ -3,9 +3,6 @@ package com.yf.system.atom.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,24 +11,9 @@ import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.stub.BackendStub;
 import com.yf.stub.StubServer;
 import com.yf.system.atom.server.Server;
+import com.yf.Printed;
 
 public class ServiceTryoutsTest {
-
-	interface Main {
-		void run() throws Exception;
-	}
-
-	static String out(Main main) throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
-		try {
-			main.run();
-		} finally {
-			System.setOut(old);
-		}
-		return buf.toString("UTF-8");
-	}
 
 	@BeforeClass
 	public static void stubs() throws Exception {
@@ -46,35 +28,35 @@ public class ServiceTryoutsTest {
 
 	@Test
 	public void childFareOnDiscountCabinIsRefused() throws Exception {
-		String out = out(() -> TestXE.main(new String[0]));
+		String out = Printed.by(() -> TestXE.main(new String[0]));
 		assertTrue(out, out.contains("RTJGXJXX") && out.contains("张三 JGXJXX") && !out.contains("\n-1"));
 	}
 
 	@Test
 	public void longPnrIsPagedWithPn() throws Exception {
-		String out = out(() -> TestPNR.main(new String[0]));
+		String out = Printed.by(() -> TestPNR.main(new String[0]));
 		String last = out.substring(out.indexOf("pnrtxt:"), out.indexOf("pnrtxt2:"));
 		assertTrue(out, last.contains("SSR FOID MU HK1 NI110101198311110055/P5") && !last.contains("李明华") && out.contains("pnrtxt2:>RTJR4BMP"));
 	}
 
 	@Test
 	public void flightSearchesPrintTheSchedule() throws Exception {
-		String out = out(() -> testsearchflight.main(new String[0]));
+		String out = Printed.by(() -> testsearchflight.main(new String[0]));
 		assertTrue(out, out.contains("2个航班") && out.contains("仓位:V,价格:680.0,折扣:60.0"));
-		out = out(() -> TestGetOscath.main(new String[0]));
+		out = Printed.by(() -> TestGetOscath.main(new String[0]));
 		assertTrue(out, out.startsWith("1\n1\n["));
-		out = out(() -> testav.main(new String[0]));
+		out = Printed.by(() -> testav.main(new String[0]));
 		assertTrue(out, out.contains("AirNo=CA1501") && out.contains("北京"));
-		out = out(() -> qwqwqw.main(new String[0]));
+		out = Printed.by(() -> qwqwqw.main(new String[0]));
 		assertTrue(out, out.contains("SQL: SELECT") && Server.getInstance().getUrl().equals("http://127.0.0.1:8080/service/service/"));
 	}
 
 	@Test
 	public void copyOfSCountsPaidOrders() throws Exception {
-		String before = out(() -> CopyOfS.main(new String[0]));
+		String before = Printed.by(() -> CopyOfS.main(new String[0]));
 		BackendStub.update("INSERT INTO T_ORDERINFO (ID, C_PAYSTATUS, C_RATEVALUE, C_CREATETIME) VALUES (8001, 1, 9.5, '2012-05-01 10:00:00'), "
 				+ "(8002, 1, 8, '2012-05-01 10:00:00'), (8003, 0, 9.5, '2012-05-01 10:00:00')");
-		String after = out(() -> CopyOfS.main(new String[0]));
+		String after = Printed.by(() -> CopyOfS.main(new String[0]));
 		int n = Integer.parseInt(before.substring(3, before.indexOf('\n')).trim());
 		assertEquals(after, n + 1, Integer.parseInt(after.substring(3, after.indexOf('\n')).trim()));
 	}

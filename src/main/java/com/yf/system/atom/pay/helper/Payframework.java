@@ -42,10 +42,6 @@ public class Payframework {
 		return returnurl;
 	}
 
-	public void setReturnurl(String returnurl) {
-		this.returnurl = returnurl;
-	}
-
 	/**
 	 * 时间格式化到分钟: yyyy-MM-dd HH:mm.
 	 */
