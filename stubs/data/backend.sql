@@ -46,9 +46,9 @@ INSERT INTO STUB_FLIGHTCABIN VALUES
 
 -- Hand-run rows of the agent flight API (ticketapi/*, chunqiu/ApplyOrder, PayOrder): agent DEMO01
 -- bound to 127.0.0.1, user demo / demo123, orders 3001 and 3003 issued (status 3), 3002 awaiting payment.
-INSERT INTO T_CUSTOMERAGENT (ID, C_CODE, C_WEBSITE, C_AGENTISENABLE, C_SEARCHNUM) VALUES
-	(3001, 'DEMO01', '127.0.0.1', 1, 0),
-	(3002, 'DEMO02', '127.0.0.1', 1, 0);
+INSERT INTO T_CUSTOMERAGENT (ID, C_CODE, C_WEBSITE, C_AGENTISENABLE, C_SEARCHNUM, C_AGENTJIBIE) VALUES
+	(3001, 'DEMO01', '127.0.0.1', 1, 0, 1),
+	(3002, 'DEMO02', '127.0.0.1', 1, 0, 1);
 
 INSERT INTO T_CUSTOMERUSER (ID, C_AGENTID, C_LOGINNAME, C_LOGPASSWORD, C_MOBILE) VALUES
 	(3001, 3001, 'demo', '62cc2d8b4bf2d8728120d052163a77df', '13800000001');
@@ -76,6 +76,21 @@ INSERT INTO T_SEGMENTINFO (ID, C_ORDERID, C_FLIGHTNUMBER, C_AIRCOMAPNYCODE, C_AI
 	(3001, 3001, 'CA1501', 'CA', '中国国际航空', 'V', 'PEK', '首都国际机场', 'SHA', '虹桥国际机场', '2012-12-08 08:00:00', 1),
 	(3002, 3002, 'CA1351', 'CA', '中国国际航空', 'H', 'PEK', '首都国际机场', 'WUH', '天河国际机场', '2012-12-08 09:15:00', 1),
 	(3003, 3003, 'MU5102', 'MU', '中国东方航空', 'R', 'PEK', '首都国际机场', 'SHA', '虹桥国际机场', '2012-12-08 13:30:00', 1);
+
+-- Orders awaiting payment for the other pay helpers: train 3001 (Trainpayhelper), hotel 3001 with
+-- its price difference (scang) 3001 (AirpayhelperHotel, Alipay_chajia), mobile recharge 3001
+-- (MobileRechargeHelper).
+INSERT INTO T_TRAIN (ID, C_ORDERNUMBER, C_STARTDATE, C_TRAINCODE, C_STARTCITY, C_ENDCITY, C_COUNT, C_TOTALPRICE, C_PSPRICE, C_SEATTYPEVAL, C_ORDERSTATUS, C_PAYSTATUS) VALUES
+	(3001, 'T1212200001', '2026-12-20', 'G101', '北京', '上海', 1, 553, 0, '二等座', 1, 0);
+
+INSERT INTO T_HOTELORDER (ID, C_ORDERID, C_PRICE) VALUES
+	(3001, 'H1212200001', '320.5');
+
+INSERT INTO T_SCANG (ID, C_PRICE) VALUES
+	(3001, 88.8);
+
+INSERT INTO T_RECHARGE (ID, C_ORDERNUMBER, C_PHONETYPE, C_PHONENUMBER, C_CARDNUM, C_STATE) VALUES
+	(3001, 'R1212200001', 'YD', '13800000001', '50', 2);
 
 -- weburl: where CopyOfSearchAir reads {weburl}/Web_inter/AliAir; openchunqiu: ApplyOrder and the
 -- 9C searches answer only while it is not "close".

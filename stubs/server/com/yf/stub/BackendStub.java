@@ -221,7 +221,7 @@ public class BackendStub {
 					return HANDLERS.get(name).invoke(args);
 				}
 				if (name.equals("findMapResultBySql")) {
-					return mapResult((String) args[0]);
+					return mapResult((String) args[0], (Object[]) args[1]);
 				}
 				if (name.startsWith("findAll") && name.endsWith("BySql")) {
 					return beans(entity(m), limit((String) args[0], "", (Integer) args[1], (Integer) args[2]));
@@ -274,10 +274,13 @@ public class BackendStub {
 		return limit < 0 ? sql : sql + " OFFSET " + offset + " ROWS FETCH NEXT " + limit + " ROWS ONLY";
 	}
 
-	static List<Map<String, Object>> mapResult(String sql) throws SQLException {
-		Statement st = connection.createStatement();
+	static List<Map<String, Object>> mapResult(String sql, Object... params) throws SQLException {
+		PreparedStatement st = connection.prepareStatement(sql);
+		for (int i = 0; params != null && i < params.length; i++) {
+			st.setObject(i + 1, params[i]);
+		}
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		if (st.execute(sql)) {
+		if (st.execute()) {
 			rows = rows(st.getResultSet());
 		}
 		st.close();

@@ -55,6 +55,11 @@ public class PayNotify extends HttpServlet implements Servlet {
 		}
 		Traderecord record = list.get(0);
 		try {
+			if (!tenpay) {
+				// 退款 (Alipaytui) 从交易记录的 C_BANKCODE 取支付宝交易号
+				Server.getInstance().getSystemService().findMapResultBySql("UPDATE T_TRADERECORD SET C_BANKCODE=? WHERE ID=?",
+						new Object[] { params.get("trade_no"), record.getId() });
+			}
 			if (record.getState() != 1) {
 				int type = record.getType();
 				String helper = request.getRequestURI().indexOf("alipay_qq") != -1 ? "QmoneyRechargeHelper" : type < HELPERS.length ? HELPERS[type] : null;

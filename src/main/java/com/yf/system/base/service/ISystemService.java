@@ -12,7 +12,7 @@ public interface ISystemService {
 	List<Sysconfig> findAllSysconfig(String where, String orderby, int limit, int offset);
 
 	/**
-	 * 执行 SQL, 查询返回每行一个 Map(列名→值); 更新语句返回空列表.
+	 * 执行 SQL (param: ? 处的参数值 Object[], 或 null), 查询返回每行一个 Map(列名→值); 更新语句返回空列表.
 	 */
 	List findMapResultBySql(String sql, Object param);
 }

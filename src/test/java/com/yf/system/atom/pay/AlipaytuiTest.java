@@ -1,5 +1,6 @@
 package com.yf.system.atom.pay;
 
+import static com.yf.system.atom.pay.Pays.*;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.BeforeClass;
@@ -16,15 +17,18 @@ public class AlipaytuiTest {
 	@BeforeClass
 	public static void data() throws Exception {
 		StubServer.start();
-		BackendStub.update("INSERT INTO T_ORDERINFO (ID, C_ORDERNUMBER) VALUES (5201, 'P5201'), (5202, 'P5202')");
-		BackendStub.update("INSERT INTO T_TRADERECORD (ID, C_CODE, C_ORDERCODE, C_STATE, C_BANKCODE, C_RETCODE, C_TOTALFEE)"
-				+ " VALUES (5201, 'T5201', 'P5201', 1, '2088T5201', 'agent5201@mail.example^14.5^fencheng', 57830)");
+		airOrder(5201, 14.5f);
+		BackendStub.update("INSERT INTO T_ORDERINFO (ID, C_ORDERNUMBER) VALUES (5202, 'P5202')");
 	}
 
 	@Test
-	public void refundIsRefusedUntilTheGatewayAllowsIt() throws Exception {
+	public void refundOfAPaidTradeIsRefusedUntilTheGatewayAllowsIt() throws Exception {
+		String url = location("/Alipayfen?helpername=Airpayhelper&orderid=5201");
+		String trade = param(url, "out_trade_no", "UTF-8");
+		follow(url);
+		assertEquals("success", PayStub.pay(trade, WebApp.base()));
 		assertEquals("F", WebApp.get("/Alipaytui?orderid=5201", "UTF-8"));
-		PayStub.REFUNDABLE.add("2088T5201");
+		PayStub.REFUNDABLE.add("2088" + trade);
 		assertEquals("T", WebApp.get("/Alipaytui?orderid=5201", "UTF-8"));
 	}
 
