@@ -155,13 +155,7 @@ public class BackendStub {
 
 	/** Runs a query with parameters and returns its rows as maps (column label to value). */
 	public static synchronized List<Map<String, Object>> query(String sql, Object... params) throws SQLException {
-		PreparedStatement ps = connection.prepareStatement(sql);
-		for (int i = 0; i < params.length; i++) {
-			ps.setObject(i + 1, params[i]);
-		}
-		List<Map<String, Object>> rows = rows(ps.executeQuery());
-		ps.close();
-		return rows;
+		return mapResult(sql, params);
 	}
 
 	/** Runs an update with parameters. */
