@@ -43,11 +43,11 @@ public class MobilRechargeHandle implements PayHandle {
 			} catch (Exception e) {
 				recharge.setState(9);
 			}
-			// State 9 starts a retry timer: first retry after 60 s, then every 120 s. The timer
-			// thread is not a daemon and is not kept elsewhere.
+			// State 9 starts a retry timer: first retry after 60 s, then every 120 s. The task
+			// cancels the timer, and so ends its thread, when it stops.
 			if (recharge.getState() == 9) {
 				Timer timer = new Timer();
-				TimerTask task = new MolbleTask(recharge);
+				TimerTask task = new MolbleTask(recharge, timer);
 				timer.schedule(task, 60000, 120000);
 			}
 			// 更新状态
@@ -62,9 +62,11 @@ public class MobilRechargeHandle implements PayHandle {
 	 */
 	class MolbleTask extends TimerTask {
 		Recharge recharge;
+		Timer timer;
 
-		public MolbleTask(Recharge recharge) {
+		public MolbleTask(Recharge recharge, Timer timer) {
 			this.recharge = recharge;
+			this.timer = timer;
 		}
 
 		@Override
@@ -80,12 +82,13 @@ public class MobilRechargeHandle implements PayHandle {
 			} catch (Exception e) {
 				recharge.setState(9);
 			}
-			// Stops on state 1, on state 9, or once step reaches 5; the recharge is saved only
+			// Retries while the recharge fails (state 9), up to step 5; the recharge is saved only
 			// when stopping.
-			if (recharge.getState() == 1 || recharge.getState() == 9 || step >= 5) {
+			if (recharge.getState() != 9 || step >= 5) {
 				Server.getInstance().getMemberService().updateRechargeIgnoreNull(recharge);
-				// cancel() stops this task but leaves the Timer thread alive.
+				// cancel() stops this task; timer.cancel() ends the Timer thread.
 				cancel();
+				timer.cancel();
 			}
 		}
 	}

@@ -1,6 +1,10 @@
 package com.yf.system.atom.pay.handle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,11 +23,26 @@ public class MobilRechargeHandleTest {
 	}
 
 	@Test
-	public void aFailedRechargeIsRetriedOnceThenSaved() throws Exception {
+	public void aFailedRechargeIsRetriedFiveTimesThenSavedAndItsTimerEnds() throws Exception {
 		Recharge recharge = Server.getInstance().getMemberService().findAllRecharge(" WHERE ID=5501", "", -1, 0).get(0);
 		MobilRechargeHandle handle = new MobilRechargeHandle();
-		handle.new MolbleTask(recharge).run();
-		assertEquals(1, handle.step);
+		Timer timer = new Timer();
+		TimerTask task = handle.new MolbleTask(recharge, timer);
+		task.run();
+		assertEquals(2, BackendStub.query("SELECT C_STATE FROM T_RECHARGE WHERE ID=5501").get(0).get("C_STATE"));
+		for (int i = 0; i < 4; i++) {
+			task.run();
+		}
+		assertEquals(5, handle.step);
 		assertEquals(9, BackendStub.query("SELECT C_STATE FROM T_RECHARGE WHERE ID=5501").get(0).get("C_STATE"));
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 1);
+			fail("timer still running");
+		} catch (IllegalStateException e) {
+			// cancelled
+		}
 	}
 }
