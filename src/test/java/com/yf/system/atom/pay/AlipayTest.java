@@ -5,12 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.yf.WebApp;
 import com.yf.stub.BackendStub;
 import com.yf.stub.StubServer;
+import com.yf.system.atom.pay.helper.Airpayhelper;
+import com.yf.system.atom.server.Server;
+import com.yf.system.base.orderinfo.Orderinfo;
 
 /** J9: Alipay, Alipay_chajia, Alipayfen. */
 public class AlipayTest {
@@ -52,6 +58,25 @@ public class AlipayTest {
 		assertEquals("88.8", param(url, "total_fee", "UTF-8"));
 		assertEquals("5003", param(url, "extra_common_param", "UTF-8"));
 		assertEquals(8880.0, ((Number) value("SELECT C_TOTALFEE FROM T_TRADERECORD WHERE C_CODE=?", param(url, "out_trade_no", "UTF-8"))).doubleValue(), 0);
+	}
+
+	@Test
+	public void airRoyaltyGivesEachAgentItsOwnShare() throws Exception {
+		// the buyer's own order, then two other agents' orders; the last agent has no Alipay account
+		airOrder(3211, 0f);
+		airOrder(3212, 15f);
+		airOrder(3213, 7.5f);
+		BackendStub.update("UPDATE T_CUSTOMERAGENT SET C_ALIPAYACCOUNT=NULL WHERE ID=3213");
+		final List<Orderinfo> orders = new ArrayList<Orderinfo>();
+		for (long id = 3211; id <= 3213; id++) {
+			orders.add(Server.getInstance().getAirService().findOrderinfo(id));
+		}
+		Airpayhelper helper = new Airpayhelper() {
+			public List<Orderinfo> getOrderinfos() {
+				return orders;
+			}
+		};
+		assertEquals("agent3212@mail.example^15.0^A3212获得分润", helper.getRoyalty_parameters());
 	}
 
 	@Test

@@ -219,11 +219,9 @@ public class Airpayhelper extends Payframework implements Payhelper {
 			}
 			/** 设置利润 */
 			float money;
-			// The first item written gets the whole total, not its own share; later items get
-			// their own amount. i only rises when an item is written, so if the first agent is
-			// skipped the next one gets the total.
+			// Each item gets its own share; i counts the items written.
 			if (i == 0) {
-				money = totallirun;
+				money = entery.getValue();
 			} else {
 				money = entery.getValue();
 			}
@@ -233,10 +231,10 @@ public class Airpayhelper extends Payframework implements Payhelper {
 			System.out.println(agent.getAlipayaccount());
 			boolean hascount = (agent.getAlipayaccount() != null) && !agent.getAlipayaccount().isEmpty();
 			if (agent.getId() != 46 && hascount) {
-				// hasNext() decides the separator, so when the last entries are skipped the string
-				// can end with "|".
-				if (agentiterator.hasNext()) {
-					royaltysb.append(agent.getAlipayaccount() + "^" + money + "^" + agent.getCode() + "获得分润|");
+				// "|" goes before every item but the first written, so skipped entries leave no
+				// dangling separator.
+				if (i > 0) {
+					royaltysb.append("|" + agent.getAlipayaccount() + "^" + money + "^" + agent.getCode() + "获得分润");
 				} else {
 					royaltysb.append(agent.getAlipayaccount() + "^" + money + "^" + agent.getCode() + "获得分润");
 				}
