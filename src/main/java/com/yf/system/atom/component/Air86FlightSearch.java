@@ -23,8 +23,7 @@ public class Air86FlightSearch
 {
   /**
    * Sends one GET to the fixed endpoint and returns the whole response body. On any failure it
-   * returns the exception message bytes instead of throwing, so callers cannot tell an error text
-   * from a real reply.
+   * returns no bytes instead of throwing, so callers see an empty reply.
    */
   private static byte[] getAir86Search(String method, String params)
   {
@@ -55,9 +54,7 @@ public class Air86FlightSearch
       return bout.toByteArray();
     } catch (Exception e) {
       e.printStackTrace();
-      // If the exception has a null message, this line throws a NullPointerException out of the
-      // method.
-      return e.getMessage().getBytes();
+      return new byte[0];
     }
     finally {
       // Each close runs in its own try, so a failure closing one stream still lets the remaining
@@ -109,8 +106,8 @@ public class Air86FlightSearch
     requestStr.append("</DomAirSearchRequest>");
 
     byte[] respBytes = getAir86Search("DomAirSearch", requestStr.toString());
-    // The response bytes are parsed as they arrive. When the transport fails they hold the error
-    // text, which then fails parsing in the catch below.
+    // The response bytes are parsed as they arrive. When the transport fails they are empty,
+    // which then fails parsing in the catch below.
     ByteArrayInputStream in = new ByteArrayInputStream(respBytes);
     try {
       System.out.println(new String(respBytes, "UTF-8"));
@@ -207,8 +204,8 @@ public class Air86FlightSearch
   }
 
   /**
-   * Returns the raw customer-search response decoded as UTF-8. The result is "" only if decoding
-   * fails; transport errors come back as their message text.
+   * Returns the raw customer-search response decoded as UTF-8. The result is "" if the request or
+   * decoding fails.
    */
   public String searchCustomerDomAir(String src, String dst, String depDate, String cabin)
   {

@@ -1,5 +1,6 @@
 package com.yf.system.atom.component;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -28,5 +29,11 @@ public class Air86FlightSearchTest {
 		String reply = new Air86FlightSearch().searchAirDomAir("HLD", "PEK", "2013/06/22", "Y");
 		assertTrue(reply, reply.startsWith("ERROR") && reply.contains("2013/06/22"));
 		assertFalse(reply.contains("<title>ATM Web Service</title>"));
+	}
+
+	@Test
+	public void aRefusedRequestGivesAnEmptyReply() throws Exception {
+		// the space reaches the request line unencoded and the server answers HTTP 400
+		assertEquals("", new Air86FlightSearch().searchAirDomAir("HLD", "PEK", "2013-06-22 08:00", "Y"));
 	}
 }
