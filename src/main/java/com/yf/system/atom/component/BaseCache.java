@@ -58,9 +58,9 @@ public class BaseCache extends GeneralCacheAdministrator{
 		return result;
 	}	
 	/**
-	 * Lazy creation is unsynchronized, so concurrent first calls may build separate instances.
+	 * Lazy creation is synchronized, so concurrent first calls share one instance.
 	 */
-	public static BaseCache getInstance() {
+	public static synchronized BaseCache getInstance() {
 		if(cache == null) {
 			cache = new BaseCache("count",10);
 		}

@@ -60,6 +60,7 @@ public class Alipay extends PaySupport {
 		catch (Exception ex) {
 			System.out.println("**你所填写的helper类名不存在或不正确。请正确填写**");
 			ex.printStackTrace();
+			throw new ServletException(ex);
 		}
 		
 		

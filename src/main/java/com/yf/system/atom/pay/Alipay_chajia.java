@@ -64,6 +64,7 @@ public class Alipay_chajia extends PaySupport {
         } catch (Exception ex) {
             System.out.println("**你所填写的helper类名不存在或不正确。请正确填写**");
             ex.printStackTrace();
+            throw new ServletException(ex);
         }
 
         String urlstr = "http://www.agency-eight.example:8080";

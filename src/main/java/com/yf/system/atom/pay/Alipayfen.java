@@ -95,6 +95,7 @@ public class Alipayfen extends HttpServlet implements Servlet{
 		} catch (Exception e) {
 			System.out.println("**你所填写的helper类名不存在或不正确。请正确填写**");
 			e.printStackTrace();
+			throw new ServletException(e);
 		}
 		System.out.println("notify_url:"+notify_url);
 		System.out.println("return_url:"+return_url);

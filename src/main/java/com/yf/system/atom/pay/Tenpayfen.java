@@ -78,6 +78,7 @@ public class Tenpayfen extends HttpServlet implements Servlet {
 		} catch (Exception e1) {
 			System.out.println("**\u4f60\u6240\u586b\u5199\u7684helper\u7c7b\u540d\u4e0d\u5b58\u5728\u6216\u4e0d\u6b63\u786e\u3002\u8bf7\u6b63\u786e\u586b\u5199**");
 			e1.printStackTrace();
+			throw new ServletException(e1);
 		}
 		
 		String order_price = ""+payhelper.getOrderprice();

@@ -77,6 +77,7 @@ public class insetCabin {
                 	        	   servier.createCabin(cabin); 
                 	           }
                   }
+                  workbook.close();
                   System.out.println("导入成功！");
           }
           catch (BiffException e)

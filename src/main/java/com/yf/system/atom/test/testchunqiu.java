@@ -89,8 +89,8 @@ public class testchunqiu {
 								 listca.add(carbinInfo);
 							 }
 						 } 
-						 // Throws when no cabins were parsed, because the list is empty.
-						 System.out.println("get0:"+listca.get(0).getCabin());
+						 // Prints the first cabin, or nothing when no cabins were parsed.
+						 System.out.println("get0:"+(listca.size()>0?listca.get(0).getCabin():""));
 						 
 						 
 						 
