@@ -13,6 +13,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -22,6 +23,8 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+
+import org.apache.commons.lang.StringEscapeUtils;
 
 /**
  * Servlet implementation class ApplyOrder
@@ -41,12 +44,12 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 	 */
 	protected void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
-		response.setContentType("text/xml;charset=GB2312"); 
+		response.setContentType("text/xml;charset=UTF-8"); 
 		PrintWriter out = response.getWriter();
 		String QueryString = request.getQueryString();
 
 		// 转码
-		QueryString = URLDecoder.decode(QueryString);
+		QueryString = URLDecoder.decode(QueryString == null ? "" : QueryString);
 		System.out.println("QueryString:" + QueryString);
 
 
@@ -62,11 +65,11 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 		if (request.getParameter("TicketNO") != null) {
 			TicketNO = request.getParameter("TicketNO");
 		}
-		String ApplyDesc = "";
+		String ApplyDesc = request.getParameter("ApplyDesc") == null ? "" : request.getParameter("ApplyDesc");
 		String[] QueryStrings = QueryString.split("&");
 		for (int i = 0; i < QueryStrings.length; i++) {
 			if (QueryStrings[i].indexOf("ApplyDesc") != -1) {
-				ApplyDesc = QueryStrings[i].split("=")[1];
+				ApplyDesc = QueryStrings[i].split("=", -1)[1];
 			}
 		}
 		System.out.println("ApplyDesc:" + ApplyDesc);
@@ -77,26 +80,26 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 
 		if (OrderID == "") {
 			out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-					+ TicketNO
+					+ StringEscapeUtils.escapeXml(TicketNO)
 					+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>订单编号为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 		if (TicketNO == "") {
 			out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-					+ TicketNO
+					+ StringEscapeUtils.escapeXml(TicketNO)
 					+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>票号为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 		if (ApplyType == "") {
 			out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-					+ TicketNO
+					+ StringEscapeUtils.escapeXml(TicketNO)
 					+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>申请类型为空!</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 
 		if (!(ApplyType.equals("4") || ApplyType.equals("13"))) {
 			out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-					+ TicketNO
+					+ StringEscapeUtils.escapeXml(TicketNO)
 					+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>申请类型错误!退票为4  改签为13</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
@@ -113,7 +116,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 		// 代理编号判断
 		if (AgentCode == "") {
 			out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-					+ TicketNO
+					+ StringEscapeUtils.escapeXml(TicketNO)
 					+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>代理编号为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
@@ -126,7 +129,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 								+ AgentCode.replace("'", "''") + "'", " ORDER BY ID ", -1, 0);
 		if (listagent.size() == 0) {
 			out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-					+ TicketNO
+					+ StringEscapeUtils.escapeXml(TicketNO)
 					+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>代理编号错误</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
@@ -135,20 +138,20 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 				.findOrderinfo(Long.parseLong(OrderID));
 		if (orderinfo == null) {
 			out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-					+ TicketNO
+					+ StringEscapeUtils.escapeXml(TicketNO)
 					+ "</TicketNO><SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>订单编号为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 		if (orderinfo.getBuyagentid() != listagent.get(0).getId()) {
 			out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-					+ TicketNO
+					+ StringEscapeUtils.escapeXml(TicketNO)
 					+ "</TicketNO><SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>该订单不归你所有!!!</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 
 		if (orderinfo.getOrderstatus() != 3) {
 			out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-					+ TicketNO
+					+ StringEscapeUtils.escapeXml(TicketNO)
 					+ "</TicketNO><SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>该订单正在处理当中!请稍后在试,或者联系平台!!!</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
@@ -167,7 +170,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 						" ORDER BY ID ", -1, 0);
 		
 		if(!AgentCode.equals("CX10528")){
-		String ip = request.getHeader("x-forwarded-for");  
+		String ip = request.getRemoteAddr();  
 		if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {  
 		   ip = request.getHeader("Proxy-Client-IP");  
 		}  
@@ -183,7 +186,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 								+ "<SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>未绑定IP</ErrInfo><iCount>-1</iCount></OTResponse>");
 						return;
 					}
-					if (listagent.get(0).getWebsite().indexOf(ip.trim()) == -1) {
+					if (!Arrays.asList(listagent.get(0).getWebsite().split("[\\s,;|]+")).contains(ip.trim())) {
 						out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO></TicketNO>"
 								+ "<SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>绑定IP:" + ip
 								+ "</ErrInfo><iCount>-1</iCount></OTResponse>");
@@ -197,7 +200,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 		}
 		if (IdNo == "") {
 			out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-					+ TicketNO
+					+ StringEscapeUtils.escapeXml(TicketNO)
 					+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>证件号码不能为空!多人用,分割!!!</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
@@ -219,7 +222,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 
 		if (isopen.equals("close")) {
 			out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-					+ TicketNO
+					+ StringEscapeUtils.escapeXml(TicketNO)
 					+ "</TicketNO><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>供应商已经下班,工作时间:09:00-18:00</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
@@ -255,20 +258,20 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 
 			if (newday == "") {
 				out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-						+ TicketNO
+						+ StringEscapeUtils.escapeXml(TicketNO)
 						+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>申请改签日期为空或者格式错误!例如:2015-08-08</ErrInfo><iCount>-1</iCount></OTResponse>");
 				return;
 			}
 			if (newairno == "" || newairno.length() > 6) {
 				out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-						+ TicketNO
+						+ StringEscapeUtils.escapeXml(TicketNO)
 						+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>申请改签航班号为空或者格式错误!例如:9C1234</ErrInfo><iCount>-1</iCount></OTResponse>");
 				return;
 			}
 
 			if (newcabincode == "" || newcabincode.length() > 2) {
 				out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-						+ TicketNO
+						+ StringEscapeUtils.escapeXml(TicketNO)
 						+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>申请改签仓位代码为空或者格式错误!例如:Y,C1</ErrInfo><iCount>-1</iCount></OTResponse>");
 				return;
 			}
@@ -328,7 +331,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 				.updateOrderinfoIgnoreNull(orderinfo);
 
 		out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-				+ TicketNO
+				+ StringEscapeUtils.escapeXml(TicketNO)
 				+ "</TicketNO><SType>ApplyOrder</SType><Code>OK</Code><ErrInfo>申请成功!等待处理!</ErrInfo><iCount>-1</iCount></OTResponse>");
 	}
 

@@ -87,7 +87,7 @@ public class PayOrder extends HttpServlet implements Servlet {
 				OrderID = request.getParameter("OrderID");
 			}
 
-			if (OrderID == "") {
+			if ("".equals(OrderID)) {
 				out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate></Sdate>"
 					+ "<SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>订单编号为空</ErrInfo><iCount>-1</iCount>"
 					+ "</OTResponse>");

@@ -15,6 +15,7 @@ import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -25,6 +26,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -33,7 +35,7 @@ public class SearchAir extends HttpServlet implements Servlet {
 
 	  static final long serialVersionUID = 1L;
 	  protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
-	    response.setContentType("text/xml;charset=GB2312");
+	    response.setContentType("text/xml;charset=UTF-8");
 	    PrintWriter out = response.getWriter();
 	    String QueryString=request.getQueryString();
 	    String AgentCode="";
@@ -55,12 +57,12 @@ public class SearchAir extends HttpServlet implements Servlet {
 		}
 	    WriteLog.write("9C航班查询记录","AGENTCODE:"+AgentCode+",FromCity:"+FromCity+",ToCity:"+ToCity+",sDate:"+sDate);
 	    if("".equals(AgentCode)){
-	    	out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+sDate+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>代理编号为空</ErrInfo><iCount>-1</iCount></OTResponse>");
+	    	out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+StringEscapeUtils.escapeXml(sDate)+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>代理编号为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 	    	return;
 	    }
 	    List<Customeragent> listagent=Server.getInstance().getMemberService().findAllCustomeragent(" WHERE 1=1 AND C_AGENTISENABLE =1 and C_CODE ='"+AgentCode.replace("'", "''")+"'", " ORDER BY ID ", -1, 0);
 		if(listagent.size()==0){
-			out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+sDate+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>代理编号错误,当前编码:"+AgentCode+"</ErrInfo><iCount>-1</iCount></OTResponse>");
+			out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+StringEscapeUtils.escapeXml(sDate)+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>代理编号错误,当前编码:"+StringEscapeUtils.escapeXml(AgentCode)+"</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 		else if(AgentCode.equals("CX10528"))
@@ -68,7 +70,7 @@ public class SearchAir extends HttpServlet implements Servlet {
 			
 		}
 		else{
-			String ip=request.getHeader("x-forwarded-for");
+			String ip=request.getRemoteAddr();
 			if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {
 				   ip = request.getHeader("Proxy-Client-IP");
 			   }
@@ -83,7 +85,7 @@ public class SearchAir extends HttpServlet implements Servlet {
 			        out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate></Sdate><SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>未绑定IP</ErrInfo><iCount>-1</iCount></OTResponse>");
 			    	return;
 			     }else{
-			    	 if(listagent.get(0).getWebsite().indexOf(ip.trim())==-1){
+			    	 if(!Arrays.asList(listagent.get(0).getWebsite().split("[\\s,;|]+")).contains(ip.trim())){
 				        	out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate></Sdate><SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>绑定IP:"+ip+"</ErrInfo><iCount>-1</iCount></OTResponse>");
 				    		return;
 				        }
@@ -91,27 +93,27 @@ public class SearchAir extends HttpServlet implements Servlet {
 			
 		}
 	    if("".equals(FromCity)){
-	    	out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+sDate+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>出发城市为空</ErrInfo><iCount>-1</iCount></OTResponse>");
+	    	out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+StringEscapeUtils.escapeXml(sDate)+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>出发城市为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 	    	return;
 	    }
 	    if("".equals(ToCity)){
-	    	out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+sDate+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>到达城市为空</ErrInfo><iCount>-1</iCount></OTResponse>");
+	    	out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+StringEscapeUtils.escapeXml(sDate)+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>到达城市为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 	    	return;
 	    }
 	    if("".equals(sDate)){
-	    	out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+sDate+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>出发日期为空</ErrInfo><iCount>-1</iCount></OTResponse>");
+	    	out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+StringEscapeUtils.escapeXml(sDate)+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>出发日期为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 	    	return;
 	    }
 	    if(FromCity.equals("SZX")&&ToCity.equals("DLC")){
-	    	out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+sDate+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>暂无航班数据</ErrInfo><iCount>-1</iCount></OTResponse>");
+	    	out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+StringEscapeUtils.escapeXml(sDate)+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>暂无航班数据</ErrInfo><iCount>-1</iCount></OTResponse>");
 	    	return;
 	    }
 	    if(FromCity.equals("SZX")&&ToCity.equals("LZH")){
-	    	out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+sDate+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>暂无航班数据</ErrInfo><iCount>-1</iCount></OTResponse>");
+	    	out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+StringEscapeUtils.escapeXml(sDate)+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>暂无航班数据</ErrInfo><iCount>-1</iCount></OTResponse>");
 	    	return;
 	    }
 	    if(FromCity.equals("JHG")&&ToCity.equals("CSX")){
-	    	out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+sDate+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>暂无航班数据</ErrInfo><iCount>-1</iCount></OTResponse>");
+	    	out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+StringEscapeUtils.escapeXml(sDate)+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>暂无航班数据</ErrInfo><iCount>-1</iCount></OTResponse>");
 	    	return;
 	    }
 		String isopen="close";
@@ -122,7 +124,7 @@ public class SearchAir extends HttpServlet implements Servlet {
 	     }
 	     if(isopen.equals("close"))
 	     {
-	    	 	out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+sDate+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>供应商已经下班,工作时间:09:00-18:00</ErrInfo><iCount>-1</iCount></OTResponse>");
+	    	 	out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+StringEscapeUtils.escapeXml(sDate)+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>供应商已经下班,工作时间:09:00-18:00</ErrInfo><iCount>-1</iCount></OTResponse>");
 	    		return;
 	     }
 	   String zratevalue="1";
@@ -366,6 +368,8 @@ public class SearchAir extends HttpServlet implements Servlet {
 		 
 		  } catch (Exception e) {
 		   e.printStackTrace();
+		   out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+StringEscapeUtils.escapeXml(sDate)+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>航班查询失败</ErrInfo><iCount>-1</iCount></OTResponse>");
+		   return;
 		   
 		  }
 	    
@@ -376,9 +380,9 @@ public class SearchAir extends HttpServlet implements Servlet {
 	    	      xmlnodes.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 	    	      xmlnodes.append("<OTResponse>");
 	    	      xmlnodes.append("<SType>SearchAir</SType>");
-	    	      xmlnodes.append("<Sdate>"+sDate+"</Sdate>");
-	    	      xmlnodes.append("<FromCity>"+FromCity+"</FromCity>");
-	    	      xmlnodes.append("<ToCity>"+ToCity+"</ToCity>");
+	    	      xmlnodes.append("<Sdate>"+StringEscapeUtils.escapeXml(sDate)+"</Sdate>");
+	    	      xmlnodes.append("<FromCity>"+StringEscapeUtils.escapeXml(FromCity)+"</FromCity>");
+	    	      xmlnodes.append("<ToCity>"+StringEscapeUtils.escapeXml(ToCity)+"</ToCity>");
 	    	      xmlnodes.append("<Code>OK</Code>");
 	    	      xmlnodes.append("<ErrInfo></ErrInfo>");
 	    	      xmlnodes.append("<Flights>");
@@ -407,7 +411,7 @@ public class SearchAir extends HttpServlet implements Servlet {
 
 	    }
 	    else {
-	     out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+sDate+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>暂无航班数据</ErrInfo><iCount>-1</iCount></OTResponse>");
+	     out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"+StringEscapeUtils.escapeXml(sDate)+"</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>暂无航班数据</ErrInfo><iCount>-1</iCount></OTResponse>");
 	    }
        
 	  }

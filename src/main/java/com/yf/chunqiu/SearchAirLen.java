@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -20,12 +21,14 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 public class SearchAirLen extends HttpServlet implements Servlet {
 	static final long serialVersionUID = 1L;
 
 	protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 
-		response.setContentType("text/xml;charset=GB2312");
+		response.setContentType("text/xml;charset=UTF-8");
 		PrintWriter out = response.getWriter();
 
 		String paramString = request.getQueryString();
@@ -57,14 +60,14 @@ public class SearchAirLen extends HttpServlet implements Servlet {
 
 		if (AgentCode == "") {
 			out.print(
-					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + sDate + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>代理编号为空</ErrInfo><iCount>-1</iCount></OTResponse>");
+					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + StringEscapeUtils.escapeXml(sDate) + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>代理编号为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 		List<Customeragent> listagent = Server.getInstance().getMemberService().findAllCustomeragent(
 				" WHERE 1=1 AND C_AGENTISENABLE =1 and C_CODE ='" + AgentCode.replace("'", "''") + "'", " ORDER BY ID ", -1, 0);
 		if (listagent.size() == 0) {
 			out.print(
-					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + sDate + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>代理编号错误</ErrInfo><iCount>-1</iCount></OTResponse>");
+					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + StringEscapeUtils.escapeXml(sDate) + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>代理编号错误</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 
@@ -72,7 +75,7 @@ public class SearchAirLen extends HttpServlet implements Servlet {
 		if (AgentCode.equals("CX10528")) {
 			// 此代理不校验IP
 		} else {
-			String ip = request.getHeader("x-forwarded-for");
+			String ip = request.getRemoteAddr();
 			if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {
 				ip = request.getHeader("Proxy-Client-IP");
 			}
@@ -88,7 +91,7 @@ public class SearchAirLen extends HttpServlet implements Servlet {
 						"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate></Sdate><SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>未绑定IP</ErrInfo><iCount>-1</iCount></OTResponse>");
 				return;
 			} else {
-				if (listagent.get(0).getWebsite().indexOf(ip.trim()) == -1) {
+				if (!Arrays.asList(listagent.get(0).getWebsite().split("[\\s,;|]+")).contains(ip.trim())) {
 					out.print(
 							"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate></Sdate><SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>绑定IP:"
 									+ ip + "</ErrInfo><iCount>-1</iCount></OTResponse>");
@@ -99,34 +102,34 @@ public class SearchAirLen extends HttpServlet implements Servlet {
 
 		if (FromCity == "") {
 			out.print(
-					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + sDate + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>出发城市为空</ErrInfo><iCount>-1</iCount></OTResponse>");
+					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + StringEscapeUtils.escapeXml(sDate) + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>出发城市为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 		if (ToCity == "") {
 			out.print(
-					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + sDate + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>到达城市为空</ErrInfo><iCount>-1</iCount></OTResponse>");
+					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + StringEscapeUtils.escapeXml(sDate) + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>到达城市为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 		if (sDate == "") {
 			out.print(
-					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + sDate + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>出发日期为空</ErrInfo><iCount>-1</iCount></OTResponse>");
+					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + StringEscapeUtils.escapeXml(sDate) + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>出发日期为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 
 		// 不提供数据的航线
 		if (FromCity.equals("SZX") && ToCity.equals("DLC")) {
 			out.print(
-					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + sDate + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>暂无航班数据</ErrInfo><iCount>-1</iCount></OTResponse>");
+					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + StringEscapeUtils.escapeXml(sDate) + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>暂无航班数据</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 		if (FromCity.equals("SZX") && ToCity.equals("LZH")) {
 			out.print(
-					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + sDate + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>暂无航班数据</ErrInfo><iCount>-1</iCount></OTResponse>");
+					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + StringEscapeUtils.escapeXml(sDate) + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>暂无航班数据</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 		if (FromCity.equals("JHG") && ToCity.equals("CSX")) {
 			out.print(
-					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + sDate + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>暂无航班数据</ErrInfo><iCount>-1</iCount></OTResponse>");
+					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + StringEscapeUtils.escapeXml(sDate) + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>暂无航班数据</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 
@@ -140,7 +143,7 @@ public class SearchAirLen extends HttpServlet implements Servlet {
 
 		if (isopen.equals("close")) {
 			out.print(
-					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + sDate + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>供应商已经下班,工作时间:09:00-18:00</ErrInfo><iCount>-1</iCount></OTResponse>");
+					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + StringEscapeUtils.escapeXml(sDate) + "</Sdate><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>供应商已经下班,工作时间:09:00-18:00</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 
@@ -166,7 +169,7 @@ public class SearchAirLen extends HttpServlet implements Servlet {
 
 			WriteLog.write("9C航班查询", ret);
 			out.print(
-					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + sDate + "</Sdate><SType>SearchAirLen</SType><Code>OK</Code><ErrInfo></ErrInfo><iCount>-1</iCount>"
+					"<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>" + StringEscapeUtils.escapeXml(sDate) + "</Sdate><SType>SearchAirLen</SType><Code>OK</Code><ErrInfo></ErrInfo><iCount>-1</iCount>"
 							+ "<FlightInfo>" + ret +
 
 							"</FlightInfo>" +
