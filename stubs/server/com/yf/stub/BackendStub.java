@@ -102,7 +102,7 @@ public class BackendStub {
 				cabin.setSeatNum((String) c.get("SEATS"));
 				info.getCarbins().add(cabin);
 			}
-			info.setLowCarbin(info.getCarbins().get(0));
+			info.setLowCarbin(info.getCarbins().isEmpty() ? null : info.getCarbins().get(0));
 			list.add(info);
 		}
 		return list;

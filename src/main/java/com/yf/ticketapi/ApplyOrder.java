@@ -6,6 +6,8 @@ import com.yf.system.base.orderinfo.Orderinfo;
 import com.yf.system.base.orderinforc.Orderinforc;
 import com.yf.system.base.sysconfig.Sysconfig;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.URLDecoder;
@@ -13,6 +15,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -34,11 +37,11 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 
 	protected void doGet(javax.servlet.http.HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
-		response.setContentType("text/xml;charset=GB2312");
+		response.setContentType("text/xml;charset=UTF-8");
 		PrintWriter out = response.getWriter();
 
 		String QueryString = request.getQueryString();
-		QueryString = URLDecoder.decode(QueryString);
+		QueryString = URLDecoder.decode(QueryString == null ? "" : QueryString);
 		System.out.println("QueryString:" + QueryString);
 
 		String AgentCode = "";
@@ -60,7 +63,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 		String QueryStrings[] = QueryString.split("&");
 		for (int i = 0; i < QueryStrings.length; i++) {
 			if (QueryStrings[i].indexOf("ApplyDesc") != -1) {
-				ApplyDesc = QueryStrings[i].split("=")[1];
+				ApplyDesc = QueryStrings[i].split("=", 2)[1];
 			}
 		}
 		System.out.println("ApplyDesc:" + ApplyDesc);
@@ -73,28 +76,28 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 		if (OrderID == "") {
 			out
 					.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-							+ TicketNO
+							+ StringEscapeUtils.escapeXml(TicketNO)
 							+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>订单编号为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 		if (TicketNO == "") {
 			out
 					.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-							+ TicketNO
+							+ StringEscapeUtils.escapeXml(TicketNO)
 							+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>票号为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 		if (ApplyType == "") {
 			out
 					.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-							+ TicketNO
+							+ StringEscapeUtils.escapeXml(TicketNO)
 							+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>申请类型为空!</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 		if (!ApplyType.equals("4") && !ApplyType.equals("13")) {
 			out
 					.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-							+ TicketNO
+							+ StringEscapeUtils.escapeXml(TicketNO)
 							+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>申请类型错误!退票为4  改签为13</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
@@ -109,7 +112,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 		if (AgentCode == "") {
 			out
 					.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-							+ TicketNO
+							+ StringEscapeUtils.escapeXml(TicketNO)
 							+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>代理编号为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
@@ -121,7 +124,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 		if (listagent.size() == 0) {
 			out
 					.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-							+ TicketNO
+							+ StringEscapeUtils.escapeXml(TicketNO)
 							+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>代理编号错误</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
@@ -131,21 +134,21 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 		if (orderinfo == null) {
 			out
 					.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-							+ TicketNO
+							+ StringEscapeUtils.escapeXml(TicketNO)
 							+ "</TicketNO><SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>订单编号为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 		if (orderinfo.getBuyagentid() != listagent.get(0).getId()) {
 			out
 					.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-							+ TicketNO
+							+ StringEscapeUtils.escapeXml(TicketNO)
 							+ "</TicketNO><SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>该订单不归你所有!!!</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 		if (orderinfo.getOrderstatus() != 3) {
 			out
 					.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-							+ TicketNO
+							+ StringEscapeUtils.escapeXml(TicketNO)
 							+ "</TicketNO><SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>该订单正在处理当中!请稍后在试,或者联系平台!!!</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
@@ -161,7 +164,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 						+ orderinfo.getId(), " ORDER BY ID ", -1, 0);
 
 		if (!AgentCode.equals("CX10528")) {
-			String ip = request.getHeader("x-forwarded-for");
+			String ip = request.getRemoteAddr();
 			if (ip == null || ip.length() == 0 || "unknown".equalsIgnoreCase(ip)) {
 				ip = request.getHeader("Proxy-Client-IP");
 			}
@@ -177,7 +180,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 				out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO></TicketNO><SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>未绑定IP</ErrInfo><iCount>-1</iCount></OTResponse>");
 				return;
 			} else {
-				if (listagent.get(0).getWebsite().indexOf(ip.trim()) == -1) {
+				if (!Arrays.asList(listagent.get(0).getWebsite().split("[\\s,;|]+")).contains(ip.trim())) {
 					out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO></TicketNO><SType>CreateOrder</SType><Code>ERR</Code><ErrInfo>绑定IP:"
 									+ ip + "</ErrInfo><iCount>-1</iCount></OTResponse>");
 					return;
@@ -194,7 +197,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 
 		if (IdNo == "") {
 			out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-							+ TicketNO
+							+ StringEscapeUtils.escapeXml(TicketNO)
 							+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>证件号码不能为空!多人用,分割!!!</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
@@ -209,7 +212,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 		if (isopen.equals("close")) {
 			out
 					.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-							+ TicketNO
+							+ StringEscapeUtils.escapeXml(TicketNO)
 							+ "</TicketNO><SType>SearchAirLen</SType><Code>ERR</Code><ErrInfo>供应商已经下班,工作时间:09:00-18:00</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
@@ -234,15 +237,15 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 			}
 
 			if (newday == "") {
-				out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"+ TicketNO+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>申请改签日期为空或者格式错误!例如:2015-08-08</ErrInfo><iCount>-1</iCount></OTResponse>");
+				out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"+ StringEscapeUtils.escapeXml(TicketNO)+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>申请改签日期为空或者格式错误!例如:2015-08-08</ErrInfo><iCount>-1</iCount></OTResponse>");
 				return;
 			}
 			if (newairno == "" || newairno.length() > 6) {
-				out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"+ TicketNO+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>申请改签航班号为空或者格式错误!例如:9C1234</ErrInfo><iCount>-1</iCount></OTResponse>");
+				out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"+ StringEscapeUtils.escapeXml(TicketNO)+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>申请改签航班号为空或者格式错误!例如:9C1234</ErrInfo><iCount>-1</iCount></OTResponse>");
 				return;
 			}
 			if (newcabincode == "" || newcabincode.length() > 2) {
-				out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"+ TicketNO+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>申请改签仓位代码为空或者格式错误!例如:Y,C1</ErrInfo><iCount>-1</iCount></OTResponse>");
+				out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"+ StringEscapeUtils.escapeXml(TicketNO)+ "</TicketNO><SType>ApplyOrder</SType><Code>ERR</Code><ErrInfo>申请改签仓位代码为空或者格式错误!例如:Y,C1</ErrInfo><iCount>-1</iCount></OTResponse>");
 				return;
 			}
 			String sql = " update T_PASSENGER set C_STATE ="+passstate+","
@@ -258,7 +261,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 			orderinforc.setCreatetime(new Timestamp(System.currentTimeMillis()));
 			orderinforc.setContent("接口申请改签-"
 							+ "票号:"
-							+ TicketNO
+							+ StringEscapeUtils.escapeXml(TicketNO)
 							+ ",备注:"
 							+ ApplyDesc
 							+ ",改签到"
@@ -302,7 +305,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 				.updateOrderinfoIgnoreNull(orderinfo);
 		out
 				.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><TicketNO>"
-						+ TicketNO
+						+ StringEscapeUtils.escapeXml(TicketNO)
 						+ "</TicketNO><SType>ApplyOrder</SType><Code>OK</Code><ErrInfo>申请成功!等待处理!</ErrInfo><iCount>-1</iCount></OTResponse>");
 
 	}

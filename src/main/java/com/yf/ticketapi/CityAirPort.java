@@ -4,6 +4,8 @@ import com.yf.system.atom.server.Server;
 import com.yf.system.base.cityairport.Cityairport;
 import com.yf.system.base.customeragent.Customeragent;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.ParseException;
@@ -110,7 +112,7 @@ public class CityAirPort extends HttpServlet implements Servlet {
 				return;
 			} else {
 				out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"
-								+ CityCode
+								+ StringEscapeUtils.escapeXml(CityCode)
 								+ "</Sdate><SType>CityAirPort</SType><Code>ERR</Code><ErrInfo>暂无查询到相关数据!请联系管理员!</ErrInfo><iCount>-1</iCount></OTResponse>");
 				return;
 			}

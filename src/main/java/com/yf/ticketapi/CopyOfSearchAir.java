@@ -11,6 +11,8 @@ import com.yf.system.base.flightinfo.FlightInfo;
 import com.yf.system.base.flightinfo.FlightSearch;
 import com.yf.system.base.sysconfig.Sysconfig;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.ParseException;
@@ -34,7 +36,7 @@ public class CopyOfSearchAir extends HttpServlet implements Servlet {
 	protected void doGet(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
 
-		response.setContentType("text/xml;charset=GB2312");
+		response.setContentType("text/xml;charset=UTF-8");
 		PrintWriter out = response.getWriter();
 
 		String PageParameters = request.getQueryString();
@@ -70,7 +72,7 @@ public class CopyOfSearchAir extends HttpServlet implements Servlet {
 		if (AgentCode.equals("")) {
 			out
 					.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"
-							+ depDate
+							+ StringEscapeUtils.escapeXml(depDate)
 							+ "</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>代理编号为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
@@ -84,7 +86,7 @@ public class CopyOfSearchAir extends HttpServlet implements Servlet {
 		if (listagent.size() == 0) {
 			out
 					.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"
-							+ depDate
+							+ StringEscapeUtils.escapeXml(depDate)
 							+ "</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>代理编号错误</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
@@ -105,21 +107,21 @@ public class CopyOfSearchAir extends HttpServlet implements Servlet {
 		if (StartAirportCode.equals("")) {
 			out
 					.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"
-							+ depDate
+							+ StringEscapeUtils.escapeXml(depDate)
 							+ "</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>出发城市为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 
 		if (EndAirportCode.equals("")) {
 			out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"
-							+ depDate
+							+ StringEscapeUtils.escapeXml(depDate)
 							+ "</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>到达城市为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
 
 		if (depDate.equals("")) {
 			out.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"
-							+ depDate
+							+ StringEscapeUtils.escapeXml(depDate)
 							+ "</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>出发日期为空</ErrInfo><iCount>-1</iCount></OTResponse>");
 			return;
 		}
@@ -207,10 +209,10 @@ public class CopyOfSearchAir extends HttpServlet implements Servlet {
 				xmlnodes.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 				xmlnodes.append("<OTResponse>");
 				xmlnodes.append("<SType>SearchAir</SType>");
-				xmlnodes.append("<Sdate>" + depDate + "</Sdate>");
-				xmlnodes.append("<FromCity>" + StartAirportCode
+				xmlnodes.append("<Sdate>" + StringEscapeUtils.escapeXml(depDate) + "</Sdate>");
+				xmlnodes.append("<FromCity>" + StringEscapeUtils.escapeXml(StartAirportCode)
 						+ "</FromCity>");
-				xmlnodes.append("<ToCity>" + EndAirportCode + "</ToCity>");
+				xmlnodes.append("<ToCity>" + StringEscapeUtils.escapeXml(EndAirportCode) + "</ToCity>");
 				xmlnodes.append("<Code>OK</Code>");
 				xmlnodes.append("<ErrInfo></ErrInfo>");
 				xmlnodes.append("<Flights>");
@@ -237,7 +239,7 @@ public class CopyOfSearchAir extends HttpServlet implements Servlet {
 							+ flightInfo.getAirportFee() + "' fuelfee='"
 							+ flightInfo.getFuelFee() + "' Yprice='"
 							+ flightInfo.getYPrice() + "' lowprice='"
-							+ flightInfo.getCarbins().get(0).getPrice()
+							+ (flightInfo.getCarbins() != null && flightInfo.getCarbins().size() > 0 ? flightInfo.getCarbins().get(0).getPrice() : "")
 							+ "' >");
 
 					List<CarbinInfo> Carbins = flightInfo.getCarbins();
@@ -291,7 +293,7 @@ public class CopyOfSearchAir extends HttpServlet implements Servlet {
 
 			out
 					.print("<?xml version='1.0' encoding='UTF-8'?><OTResponse><Sdate>"
-							+ depDate
+							+ StringEscapeUtils.escapeXml(depDate)
 							+ "</Sdate><SType>SearchAir</SType><Code>ERR</Code><ErrInfo>暂无航班数据</ErrInfo><iCount>-1</iCount></OTResponse>");
 		}
 	}

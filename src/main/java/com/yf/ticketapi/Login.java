@@ -30,7 +30,7 @@ public class Login extends HttpServlet implements Servlet {
 	protected void doGet(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
 
-		response.setContentType("text/xml;charset=GB2312");
+		response.setContentType("text/xml;charset=UTF-8");
 		PrintWriter out = response.getWriter();
 
 		String username = "";

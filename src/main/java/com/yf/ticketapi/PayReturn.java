@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -64,7 +65,7 @@ public class PayReturn extends HttpServlet implements Servlet {
 			// 如果不是该代理过来的话
 				// 过滤ip
 				// 先过滤可用的好的ip
-				String ip = request.getHeader("x-forwarded-for"); // 先过滤无用的代理ip
+				String ip = request.getRemoteAddr(); // 连接方的地址
 				if (ip == null || ip.length() == 0
 						|| "unknown".equalsIgnoreCase(ip)) {
 					ip = request.getHeader("Proxy-Client-IP"); // 使用后可用的代理ip
@@ -77,6 +78,23 @@ public class PayReturn extends HttpServlet implements Servlet {
 				if (ip == null || ip.length() == 0
 						|| "unknown".equalsIgnoreCase(ip)) {
 					ip = request.getRemoteAddr(); // 本机算上
+				}
+				if (listagent.get(0).getWebsite() == null
+						|| "".equals(listagent.get(0).getWebsite())) {
+					out.print("<?xml version='1.0' encoding='UTF-8'?>"
+							+ "<OTResponse>" + "<Sdate></Sdate>"
+							+ "<SType>CreateOrder</SType>"
+							+ "<Code>ERR</Code>" + "<ErrInfo>未绑定IP</ErrInfo>"
+							+ "<iCount>-1</iCount>" + "</OTResponse>");
+					return;
+				}
+				if (!Arrays.asList(listagent.get(0).getWebsite().split("[\\s,;|]+")).contains(ip.trim())) {
+					out.print("<?xml version='1.0' encoding='UTF-8'?>"
+							+ "<OTResponse>" + "<Sdate></Sdate>"
+							+ "<SType>CreateOrder</SType>"
+							+ "<Code>ERR</Code>" + "<ErrInfo>绑定IP:" + ip + "</ErrInfo>"
+							+ "<iCount>-1</iCount>" + "</OTResponse>");
+					return;
 				}
 			}
 			// end 过滤ip

@@ -42,7 +42,7 @@ public class SearchAir extends HttpServlet implements Servlet {
 	protected void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 		
-		response.setContentType("text/xml;charset=GB2312");
+		response.setContentType("text/xml;charset=UTF-8");
 		PrintWriter out = response.getWriter();
 		request.getQueryString();
  
@@ -199,9 +199,9 @@ public class SearchAir extends HttpServlet implements Servlet {
 				String scityname = cachebasedata.getCityAirport(flightInfo.getStartAirport()).getAirportname();
 				String ecityname = cachebasedata.getCityAirport(flightInfo.getEndAirport()).getAirportname();
 
-				// lowprice is taken from the first cabin in the list, so this line expects at
-				// least one cabin per flight.
-				xmlnodes.append("<Flight shzl='"+flightInfo.getStartAirportHZL()+"' ehzl='"+flightInfo.getEndAirportHZL()+"' scity='"+flightInfo.getStartAirport()+"' scityname='"+scityname+"' ecity='"+flightInfo.getEndAirport()+"' ecityname='"+ecityname+"' stime='"+flightInfo.getDepartTime()+"' etime='"+flightInfo.getArriveTime()+"' airtype='"+flightInfo.getAirplaneType()+"' airno='"+flightInfo.getAirline()+"' airportfuee='"+flightInfo.getAirportFee()+"' fuelfee='"+flightInfo.getFuelFee()+"' Yprice='"+flightInfo.getYPrice()+"' lowprice='"+flightInfo.getCarbins().get(0).getPrice()+"' >");
+				// lowprice is taken from the first cabin in the list, and left empty when the
+				// flight has no cabins.
+				xmlnodes.append("<Flight shzl='"+flightInfo.getStartAirportHZL()+"' ehzl='"+flightInfo.getEndAirportHZL()+"' scity='"+flightInfo.getStartAirport()+"' scityname='"+scityname+"' ecity='"+flightInfo.getEndAirport()+"' ecityname='"+ecityname+"' stime='"+flightInfo.getDepartTime()+"' etime='"+flightInfo.getArriveTime()+"' airtype='"+flightInfo.getAirplaneType()+"' airno='"+flightInfo.getAirline()+"' airportfuee='"+flightInfo.getAirportFee()+"' fuelfee='"+flightInfo.getFuelFee()+"' Yprice='"+flightInfo.getYPrice()+"' lowprice='"+(flightInfo.getCarbins()!=null && flightInfo.getCarbins().size()>0 ? flightInfo.getCarbins().get(0).getPrice() : "")+"' >");
 			 
 				List<CarbinInfo> Carbins = flightInfo.getCarbins();
 				if(Carbins!=null && Carbins.size()>0){

@@ -3,6 +3,8 @@ package com.yf.ticketapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.HttpURLConnection;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -17,14 +19,14 @@ public class ApplyOrderTest {
 	public static void data() throws Exception {
 		StubServer.start();
 		BackendStub.update("INSERT INTO T_CUSTOMERAGENT (ID, C_CODE, C_WEBSITE, C_AGENTISENABLE) VALUES (3121, 'APPLY_AGENT', '10.0.0.1,127.0.0.1', 1), "
-				+ "(3122, 'APPLY_OTHER', '127.0.0.1', 1), (3123, 'APPLY_NOIP', '10.0.0.9', 1)");
-		BackendStub.update("INSERT INTO T_ORDERINFO (ID, C_BUYAGENTID, C_ORDERSTATUS) VALUES (3121, 3121, 3), (3122, 3121, 3), (3123, 3121, 1), (3124, 3123, 3)");
+				+ "(3122, 'APPLY_OTHER', '127.0.0.1', 1), (3123, 'APPLY_NOIP', '10.0.0.9', 1), (3124, 'APPLY_NEAR', '127.0.0.10', 1)");
+		BackendStub.update("INSERT INTO T_ORDERINFO (ID, C_BUYAGENTID, C_ORDERSTATUS) VALUES (3121, 3121, 3), (3122, 3121, 3), (3123, 3121, 1), (3124, 3123, 3), (3125, 3124, 3), (3126, 3121, 3), (3127, 3121, 3), (3128, 3123, 3)");
 		BackendStub.update("INSERT INTO T_PASSENGER (ID, C_ORDERID, C_NAME, C_IDNUMBER, C_STATE) VALUES (3121, 3121, 'A', '110101198001010011', 3), (3122, 3122, 'B', '110101198202020022', 3)");
 	}
 
 	static String apply(String agent, long order, String type, String more) throws Exception {
 		return WebApp.get("/ticketapi/ApplyOrder?AgentCode=" + agent + "&OrderID=" + order + "&TicketNO=999-1234567890&ApplyType=" + type
-				+ "&ApplyDesc=test&IdNo=110101198001010011" + more, "GB2312");
+				+ "&ApplyDesc=test&IdNo=110101198001010011" + more, "UTF-8");
 	}
 
 	@Test
@@ -64,5 +66,28 @@ public class ApplyOrderTest {
 	@Test
 	public void requestFromAnUnboundAddressIsRefused() throws Exception {
 		assertTrue(apply("APPLY_NOIP", 3124, "4", "").contains("<ErrInfo>绑定IP:127.0.0.1</ErrInfo>"));
+	}
+
+	@Test
+	public void onlyTheConnectingAddressAsAWholeEntryPasses() throws Exception {
+		HttpURLConnection conn = WebApp.open("/ticketapi/ApplyOrder?AgentCode=APPLY_NOIP&OrderID=3128&TicketNO=1&ApplyType=4&IdNo=1");
+		conn.setRequestProperty("X-Forwarded-For", "10.0.0.9");
+		assertTrue(WebApp.read(conn, "UTF-8").contains("<ErrInfo>绑定IP:127.0.0.1</ErrInfo>"));
+		assertTrue(apply("APPLY_NEAR", 3125, "4", "").contains("<ErrInfo>绑定IP:127.0.0.1</ErrInfo>"));
+	}
+
+	@Test
+	public void postAndEmptyApplyDescAreAnswered() throws Exception {
+		assertTrue(WebApp.get("/ticketapi/ApplyOrder", "UTF-8").contains("<ErrInfo>订单编号为空</ErrInfo>"));
+		HttpURLConnection conn = WebApp.open("/ticketapi/ApplyOrder");
+		conn.setDoOutput(true);
+		conn.getOutputStream().write("AgentCode=APPLY_AGENT&OrderID=3126&TicketNO=1&ApplyType=4&IdNo=1".getBytes());
+		assertTrue(WebApp.read(conn, "UTF-8").contains("<Code>OK</Code>"));
+		assertTrue(apply("APPLY_AGENT", 3127, "4", "&ApplyDesc=").contains("<Code>OK</Code>"));
+	}
+
+	@Test
+	public void ticketNumberIsEchoedAsText() throws Exception {
+		assertTrue(WebApp.get("/ticketapi/ApplyOrder?OrderID=1&TicketNO=%3Cb%3E1", "UTF-8").contains("<TicketNO>&lt;b&gt;1</TicketNO>"));
 	}
 }

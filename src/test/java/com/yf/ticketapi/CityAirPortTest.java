@@ -27,6 +27,12 @@ public class CityAirPortTest {
 	}
 
 	@Test
+	public void unknownCityCodeIsEchoedAsText() throws Exception {
+		String body = WebApp.get("/ticketapi/CityAirPort?AgentCode=CITY_AGENT&CityCode=%3Cb%3EX", "UTF-8");
+		assertTrue(body, body.contains("<Sdate>&lt;b&gt;X</Sdate>"));
+	}
+
+	@Test
 	public void missingAgentCodeIsRefused() throws Exception {
 		String body = WebApp.get("/ticketapi/CityAirPort?CityCode=XIY", "UTF-8");
 		assertTrue(body, body.contains("<ErrInfo>代理编号为空</ErrInfo>"));

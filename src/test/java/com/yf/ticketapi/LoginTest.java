@@ -21,13 +21,13 @@ public class LoginTest {
 
 	@Test
 	public void loginAnswersUserAndAgentCode() throws Exception {
-		String body = WebApp.get("/ticketapi/Login?username=loginuser&password=secret", "GB2312");
+		String body = WebApp.get("/ticketapi/Login?username=loginuser&password=secret", "UTF-8");
 		assertTrue(body, body.contains("<Code>OK</Code>") && body.contains("<userid>502</userid><AgentCode>LOGIN_AGENT</AgentCode>"));
 	}
 
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
-		String body = WebApp.get("/ticketapi/Login?username=loginuser&password=other", "GB2312");
-		assertTrue(body, body.contains("<Code>ERR</Code>"));
+		String body = WebApp.get("/ticketapi/Login?username=loginuser&password=other", "UTF-8");
+		assertTrue(body, body.contains("<Code>ERR</Code><ErrInfo>密用户名或者密码错误!</ErrInfo>"));
 	}
 }
