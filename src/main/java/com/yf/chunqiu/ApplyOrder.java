@@ -69,7 +69,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 		String[] QueryStrings = QueryString.split("&");
 		for (int i = 0; i < QueryStrings.length; i++) {
 			if (QueryStrings[i].indexOf("ApplyDesc") != -1) {
-				ApplyDesc = QueryStrings[i].split("=", -1)[1];
+				ApplyDesc = QueryStrings[i].split("=", 2)[1];
 			}
 		}
 		System.out.println("ApplyDesc:" + ApplyDesc);

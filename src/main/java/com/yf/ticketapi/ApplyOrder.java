@@ -58,7 +58,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 		if (request.getParameter("TicketNO") != null) {
 			TicketNO = request.getParameter("TicketNO");
 		}
-		String ApplyDesc = "";
+		String ApplyDesc = request.getParameter("ApplyDesc") == null ? "" : request.getParameter("ApplyDesc");
 
 		String QueryStrings[] = QueryString.split("&");
 		for (int i = 0; i < QueryStrings.length; i++) {
