@@ -1,6 +1,7 @@
 package com.calmeto.util;
 
 import java.io.FileNotFoundException;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class FTPUtil {
 	public ArrayList getFileList(String path) throws IOException {
 		// An open connection is needed first, from connect() or getClient(). Any cd done here
 		// stays in effect for later calls on this client.
-		if (path != "" && !client.changeWorkingDirectory(path)) {
+		if (path != null && path.length() != 0 && !client.changeWorkingDirectory(path)) {
 			throw new IOException(client.getReplyString());
 		}
 		ArrayList al = new ArrayList();
@@ -124,7 +125,7 @@ public class FTPUtil {
 	 * @throws IOException
 	 */
 	public ArrayList getAllfileList(String path) throws IOException {
-		if ((path == "")||path == null) { // 根目录
+		if (("".equals(path))||path == null) { // 根目录
 
 		} else {
 			// upFolder accumulates the path from the starting directory, e.g. "" then "/a" then
@@ -143,14 +144,15 @@ public class FTPUtil {
 			fileName = getFileName(fileOrFolder);
 			if (isDir(fileOrFolder)) { // 是目录，则递归读取
 				getAllfileList(fileName);
-				upFolder = upFolder.replace(("/" + fileName), "");
+				upFolder = upFolder.substring(0, upFolder.lastIndexOf("/" + fileName));
 			} else { // 是文件，加入文件列表
 				// substring(1) drops the leading slash, so upFolder "/a" and file "x.txt" give
 				// "a/x.txt".
 				filelist.add((upFolder + "/" + fileName).substring(1));
 			}
 		}
-		client.changeToParentDirectory();
+		// Only a walk that changed into path goes back up; the start folder stays current.
+		if (path != null && path.length() != 0) client.changeToParentDirectory();
 		return filelist;
 	}
 
@@ -207,8 +209,9 @@ public class FTPUtil {
 	 * @return
 	 */
 	public String getFileName(String line) {
-		// Lines with fewer than nine tokens throw IndexOutOfBoundsException.
-		String filename = (String) parseLine(line).get(8);
+		// Lines with fewer than nine tokens throw IndexOutOfBoundsException. The name is the rest
+		// of the line after the eighth token, so names with spaces stay whole.
+		String filename = line.trim().split(" +", 9)[8];
 		return filename;
 	}
 
@@ -244,8 +247,16 @@ public class FTPUtil {
 		InputStream is = null;
 		is = client.retrieveFileStream(filename);
 		if (is == null) throw new FileNotFoundException(filename);
-		// The caller owns the returned stream and must close it.
-		return is;
+		// The caller owns the returned stream and must close it; closing it also completes the
+		// transfer on the control connection, so later commands read their own replies.
+		return new FilterInputStream(is) {
+			public void close() throws IOException {
+				if (in == null) return;
+				super.close();
+				in = null;
+				client.completePendingCommand();
+			}
+		};
 	}
 
 	public static void main(String[] a) {

@@ -27,8 +27,9 @@ public class FTPUtilTest {
 		try {
 			ftp.connect();
 			ArrayList all = ftp.getAllfileList("");
-			assertEquals(3, all.size());
-			assertTrue(all.toString(), all.contains("notice.txt") && all.contains("photo/hotel1001.jpg") && all.contains("photo/2015/hotel1002.jpg"));
+			assertEquals(4, all.size());
+			assertTrue(all.toString(), all.contains("notice.txt") && all.contains("photo/hotel1001.jpg") && all.contains("photo/2015/hotel1002.jpg")
+					&& all.contains("photo/2015/photo/hotel 1003.jpg"));
 			String dir = null, file = null;
 			for (Object line : ftp.getFileList("photo")) {
 				if (ftp.isDir((String) line)) dir = (String) line;
@@ -45,6 +46,23 @@ public class FTPUtilTest {
 			} catch (FileNotFoundException e) {
 				// the mistake the code checks
 			}
+			InputStream in = ftp.getFileAsStream("hotel1001.jpg");
+			assertEquals("front of hotel 1001", new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+			in.close();
+		} finally {
+			ftp.close();
+		}
+	}
+
+	@Test
+	public void walksTheStartFolderThenReadsTwoFiles() throws Exception {
+		FTPUtil ftp = new FTPUtil(ConfigurationInterFace.getValue("ftpHost"), "ftpuser", "YOUR_PASSWORD", "photo");
+		try {
+			ftp.connect();
+			ArrayList all = ftp.getAllfileList(null);
+			assertEquals(3, all.size());
+			assertTrue(all.toString(), all.contains("hotel1001.jpg") && all.contains("2015/hotel1002.jpg"));
+			ftp.getFileAsStream("hotel1001.jpg").close();
 			InputStream in = ftp.getFileAsStream("hotel1001.jpg");
 			assertEquals("front of hotel 1001", new Scanner(in, "UTF-8").useDelimiter("\\A").next());
 			in.close();
