@@ -56,8 +56,8 @@ public class BookingJson {
 	public static void jieJson(String jsonString)
 	{	
 		
-		// As in AvJson, a missing key anywhere in the reply throws, and msgCode is not checked
-		// before bookingInfo is read.
+		// As in AvJson, a missing key in the reply throws (a passenger's "id" aside), and msgCode
+		// is not checked before bookingInfo is read.
 		JSONObject jb=JSONObject.fromObject(jsonString);
 		System.out.println("OTAAirRoot: ");
 		JSONObject   OTAAirRoot= jb.getJSONObject("OTAAirRoot");
@@ -86,9 +86,8 @@ public class BookingJson {
 		JSONArray   passengerInfo=bookingInfo.getJSONArray("passengerInfo");
 		for(int a=0;a<passengerInfo.size();a++)
 		{
-			// The result is discarded. The call only requires each passenger entry to contain
-			// "id", and throws if it does not.
-			passengerInfo.getJSONObject(a).getString("id");
+			// The result is discarded. An entry without "id" gives "" here instead of throwing.
+			passengerInfo.getJSONObject(a).optString("id");
 			String passengerId=passengerInfo.getJSONObject(a).getString("passengerId");
 			System.out.print("          旅客编码: "+passengerId);
 			String ID=passengerInfo.getJSONObject(a).getString("ID");

@@ -26,7 +26,7 @@ public class ChargeAgentJson {
 		PNR+="{\"OTAAirRoot\":{";
 		PNR+="\"OTAAirHeader\":{\"timeStamp\":\""+startDate+"\"},";
 		PNR+="\"OTAAirBody\":{\"bodyRequest\":{\"msgCode\":\"CAE_00000\",\"msgInfo\":\"SUCCESS\",\"orderNo\":\"\",\"sellNo\":\"\",\"tradeStatus\":\"\",\"totalFee\":\"\"";
-		PNR+="}}}";
+		PNR+="}}}}";
 		
 		String sub="";
 		sub+="{\"OTAAirRoot\":{";

@@ -70,9 +70,8 @@ public class JsonTest {
 			// Re-parsing that text yields a JSONObject whose size() is its key count (6 here), not
 			// a record count.
 			JSONObject ja2 = JSONObject.fromObject(info);
-			// The loop runs once per key in 'infos', so the same six-field map is added six times
-			// per policy; two policies give twelve identical-pattern detail maps.
-			for (int j = 0; j < ja2.size(); j++) {
+			// 'infos' is one record, so the loop runs once and adds one six-field map per policy.
+			for (int j = 0; j < 1; j++) {
 				
 				Map<String,String> map2 = new HashMap<String,String>();
 				map2.put("id", ja2.get("id").toString());
@@ -137,9 +136,9 @@ public class JsonTest {
 				
 				String term = ja2.getJSONObject(j).getString("term");
 				JSONObject ja3 = JSONObject.fromObject(term);
-				// As in policys(), size() counts keys, so each nested loop repeats once per key of
-				// its object rather than once per record.
-				for (int a = 0; a < ja3.size(); a++) {
+				// As in policys(), 'term' and 'avService' are one record each, so each nested loop
+				// runs once.
+				for (int a = 0; a < 1; a++) {
 					
 					Map<String,String> map3 = new HashMap<String,String>();
 					map3.put("dep", ja3.get("dep").toString());
@@ -147,7 +146,7 @@ public class JsonTest {
 				
 					String avService = ja2.getJSONObject(j).getString("avService");
 					JSONObject ja4 = JSONObject.fromObject(avService);
-					for (int b = 0; b < ja4.size(); b++) {
+					for (int b = 0; b < 1; b++) {
 						
 						Map<String,String> map4 = new HashMap<String,String>();
 						map4.put("tv", ja4.getString("tv"));
@@ -172,11 +171,13 @@ public class JsonTest {
 		for (int i = 0; i < mapList.size(); i++) {
 			Map<String,String> map = mapList.get(i);
 
-			// The print line reuses the policy field names, so none of the segment, terminal or
-			// service values collected above are shown.
-			System.out.println("no:"+map.get("no")+"  infos:  "+"  id:"+map.get("id")+"   baseFare:"+map.get("baseFare")+
-					"   tax:"+map.get("tax")+"   commission:"+map.get("commission")+"   netFareTotal:"+map.get("netFareTotal")+
-					"   cacheKey:"+map.get("cacheKey"));
+			// Each map holds one level (service, terminal, segment, then 'no'); keys of the other
+			// levels print as "null".
+			System.out.println("no:"+map.get("no")+"  segs:  "+"  segrph:"+map.get("segrph")+"   airLine:"+map.get("airLine")+"   equipment:"+map.get("equipment")+
+					"   fltNo:"+map.get("fltNo")+"   departureAirport:"+map.get("departureAirport")+"   arrivalAirport:"+map.get("arrivalAirport")+
+					"   departureDate:"+map.get("departureDate")+"   departureTime:"+map.get("departureTime")+"   duration:"+map.get("duration")+
+					"   arrivalDate:"+map.get("arrivalDate")+"   arrivalTime:"+map.get("arrivalTime")+"   cabin:"+map.get("cabin")+"   cabinNum:"+map.get("cabinNum")+
+					"   dep:"+map.get("dep")+"   arr:"+map.get("arr")+"   tv:"+map.get("tv")+"   meal:"+map.get("meal"));
 		}
 	}
 	

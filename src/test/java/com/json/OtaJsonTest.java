@@ -1,5 +1,6 @@
 package com.json;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -54,5 +55,22 @@ public class OtaJsonTest {
 	public void jsonTestParsesItsSamples() throws Exception {
 		String out = Printed.by(() -> JsonTest.main(new String[0]));
 		assertTrue(out, out.contains("type:ORD-CNN baseFare:4770") && out.contains("no:01"));
+	}
+
+	@Test
+	public void jsonTestPrintsEachRecordOnceWithItsFields() throws Exception {
+		String out = Printed.by(() -> JsonTest.policys());
+		assertEquals(out, 2, out.split("netFareTotal:7352").length);
+		out = Printed.by(() -> JsonTest.segMap());
+		assertEquals(out, 2, out.split("fltNo:965").length);
+		assertEquals(out, 2, out.split("dep:T3").length);
+		assertEquals(out, 2, out.split("meal:B").length);
+	}
+
+	@Test
+	public void bookingReplyWithoutPassengerNumbersIsPrinted() throws Exception {
+		String out = Printed.by(() -> BookingJson.jieJson("{'OTAAirRoot':{'OTAAirHeader':{'timeStamp':'2014-09-09 10:00:00'},'OTAAirBody':{'bodyResponse':"
+				+ "{'msgCode':'CAE_00000','msgInfo':'SUCCESS','bookingInfo':{'orderNo':'T140909000001','pnr':'HQ5T3N','passengerInfo':[{'passengerId':'ORD','ID':'123456'}]}}}}}"));
+		assertTrue(out, out.contains("旅客编码: ORD  旅客证件号: 123456"));
 	}
 }
