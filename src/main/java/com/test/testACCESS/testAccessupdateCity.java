@@ -65,6 +65,7 @@ public class testAccessupdateCity extends TestCase {
 				System.out.println("add==" + city);
 			}
 		}
+		conn.close();
 	}
 	
 	public String GetHotelStar(String star)

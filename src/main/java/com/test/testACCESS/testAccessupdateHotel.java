@@ -152,6 +152,7 @@ public class testAccessupdateHotel extends TestCase {
 			
 		}
 		System.out.println("完了");
+		conn.close();
 	}
 	
 	public String GetHotelStar(String star)

@@ -55,6 +55,7 @@ public class testAccessupdateLabdmark extends TestCase {
 				}
 			}
 		}
+		conn.close();
 	}
 	
 	public String GetHotelStar(String star)

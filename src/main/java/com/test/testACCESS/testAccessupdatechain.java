@@ -20,6 +20,7 @@ public class testAccessupdatechain extends TestCase {
 		while (result.next()) {
 			System.out.println(result.getString("chainfullname"));
 		}
+		conn.close();
 	}
 	
 	/**
