@@ -61,7 +61,7 @@ public class TongchengStub {
 	static final String BOOKING = "payType payFirstDayFlag payRate fullYearFlag beginDate endDate fullDayFlag overTime overRoomsFlag weekDate cancelDays"
 			+ " cancelTime changeDays changeTime bookingPolicyDes cancelPolicyDes";
 
-	static Element data;
+	public static Element data;
 
 	public static void start(Map<String, HttpServlet> routes) throws Exception {
 		data = new SAXReader().read(TongchengStub.class.getResourceAsStream("/tongcheng.xml")).getRootElement();

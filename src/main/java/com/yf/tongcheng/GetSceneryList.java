@@ -23,10 +23,10 @@ public class GetSceneryList {
 	
 	public static void main(String[] args) {
 		Server.getInstance().setUrl(ConfigurationInterFace.getValue("url"));
-		// One request is sent per city row from this filter. Each reply is parsed on its own, so a
-		// failure affects only that city's reply.
+		// One request is sent per page of each city row from this filter. Each reply is parsed on
+		// its own, so a failure affects only that page of that city.
 		List<Spotticketcity> list = Server.getInstance().getTripService().findAllSpotticketcity(" where 1=1 and C_TYPE =2", "", -1, 0);
-		for(int i=0;i<list.size();i++){
+		for(int i=0, page=1;i<list.size();i++){
 			SimpleDateFormat sdf =   new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss.SSS" );
 			Calendar calendar = Calendar.getInstance();
 			String reqTime  =  sdf.format(calendar.getTime());
@@ -53,10 +53,10 @@ public class GetSceneryList {
 			sub+="<reqTime>"+ht.get("reqTime")+"</reqTime>";
 			sub+="</header><body>";
 			sub+="<clientIp>203.0.113.1</clientIp>";
-			// Only cityId is filled in and the other filters are sent empty. Only page 1 of size
-			// 100 is requested, and totalPage is printed but never used to ask for more.
+			// Only cityId is filled in and the other filters are sent empty. Pages of size 100 are
+			// requested until the reply's totalPage is reached.
 			sub+="<provinceId></provinceId><cityId>"+list.get(i).getOutid()+"</cityId><countryId></countryId>";
-			sub+="<page>1</page><pageSize>100</pageSize><sortType>2</sortType><keyword></keyword><searchFields></searchFields><gradeId></gradeId>";
+			sub+="<page>"+page+"</page><pageSize>100</pageSize><sortType>2</sortType><keyword></keyword><searchFields></searchFields><gradeId></gradeId>";
 			// priceRange, sortType and cs are the same fixed values for every city.
 			sub+="<themeId></themeId><priceRange>0,1000</priceRange><cs>1</cs><longitude></longitude><latitude></latitude>";
 			sub+="<radius></radius><payType></payType>";
@@ -70,7 +70,13 @@ public class GetSceneryList {
 			System.out.println("返回的xml：  "+ret);
 			
 			
-			readStringXmlOut(ret);
+			// The same city again for its next page, else the next city from page 1.
+			if(page < readStringXmlOut(ret)){
+				page++;
+				i--;
+			}else{
+				page=1;
+			}
 		}
 		
 		
@@ -80,11 +86,13 @@ public class GetSceneryList {
 	/**
 	 * Parses one reply and saves each scenery in it. The whole scenery loop sits in one try block,
 	 * so the first scenery missing a required element ends processing of every later scenery in
-	 * that reply. Sceneries saved before it stay saved.
+	 * that reply. Sceneries saved before it stay saved. Returns the reply's totalPage, 0 when it
+	 * has none.
 	 */
-	public static void readStringXmlOut(String ret)  
+	public static int readStringXmlOut(String ret)  
     {  
         Document doc=null;  
+        int pages=0;
         try {  
             // 将字符串转为XML  
             SAXReader reader = new SAXReader();
@@ -111,7 +119,7 @@ public class GetSceneryList {
             // Only rspCode 0001 stops early. Any other code goes on and relies on body and
             // sceneryList being present; if they are absent, the null access is caught below.
             if("0001".equals(rspCode)){
-            	return;
+            	return pages;
             }
             
         // 应答/错误描述
@@ -140,6 +148,7 @@ public class GetSceneryList {
         //   总页数
             String totalPage = sceneryList.attributeValue("totalPage");
             System.out.print("   总页数 ： "+totalPage); 
+            pages = String.valueOf(totalPage).matches("\\d+") ? Integer.parseInt(totalPage) : 0;
             
         //   总记录数
             String totalCount = sceneryList.attributeValue("totalCount");
@@ -376,7 +385,7 @@ public class GetSceneryList {
         } catch (Exception e) {  
             e.printStackTrace();  
         }  
-
+        return pages;
     }  
 
 }

@@ -133,13 +133,17 @@ public class GetSceneryPrice {
 	                	Element policy = scenery.element("policy"); 
 	                		System.out.println("      价格列表 ： "); 
 	                		Iterator policyIte = policy.elementIterator("p"); 
+	                		// A policy lacking any field read below stops this scenery here, before its
+	                		// stored tickets are deleted, so they stay as they were.
+	                		if (policy.selectNodes("p[not(policyId and policyName and remark and price and tcPrice and pMode and gMode and minT and maxT and dpPrize"
+	                				+ " and orderUrl and realName and useCard and ticketId and ticketName and bDate and eDate and openDateType and openDateValue and closeDate"
+	                				+ " and timeInterval and vertifyTimeLimit and ticketLimit and verifyType and advanceDay and timeLimit and containItems and isNeedMail and minAge and maxAge)]").size() > 0) {
+	                			throw new Exception("价格明细不全, 景点Id " + sceneryId);
+	                		}
 	                		// 景点Id拼入SQL，只接受数字
 	                		if (sceneryId.matches("\\d+")) {
 	                			Server.getInstance().getTripService().excuteSpotticketBySql(" delete T_SPOTTICKET where C_GOODSID ="+sceneryId);
 	                		}
-	                		// If a policy lacks a field, the exception leaves this scenery with
-	                		// only the rows inserted before it; rows deleted above are not
-	                		// restored here.
 	                		while(policyIte.hasNext()) { 
 	                			Element p = (Element) policyIte.next(); 
 	                			System.out.println("         价格明细 ："); 

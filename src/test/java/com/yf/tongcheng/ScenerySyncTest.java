@@ -3,8 +3,11 @@ package com.yf.tongcheng;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import org.dom4j.Element;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -13,7 +16,9 @@ import org.junit.Test;
 import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.stub.BackendStub;
 import com.yf.stub.StubServer;
+import com.yf.stub.TongchengStub;
 import com.yf.system.atom.server.Server;
+import com.yf.system.base.spotmes.Spotmes;
 import com.yf.Printed;
 
 public class ScenerySyncTest {
@@ -50,5 +55,37 @@ public class ScenerySyncTest {
 		assertEquals(2, tickets.size());
 		assertEquals(spot.get("ID") + "|301|鼓浪屿成人票|100|85", tickets.get(0).get("C_SID") + "|" + tickets.get(0).get("C_OUTID") + "|" + tickets.get(0).get("C_NAME") + "|"
 				+ tickets.get(0).get("C_MARKETPRICE") + "|" + tickets.get(0).get("C_SHOPPRICE"));
+	}
+
+	@Test
+	public void priceReplyWithAnIncompletePolicyKeepsTheStoredTickets() throws Exception {
+		BackendStub.update("INSERT INTO T_SPOTTICKET (C_GOODSID, C_OUTID, C_NAME) VALUES ('2999', '399', '旧票')");
+		Spotmes spot = new Spotmes();
+		spot.setId(2999L);
+		spot.setOutid("2999");
+		GetSceneryPrice.readStringXmlOut("<response><header><actionCode>1</actionCode><rspType>0</rspType><rspCode>0000</rspCode><rspDesc>成功</rspDesc><rspTime>t</rspTime>"
+				+ "</header><body><sceneryList><scenery><sceneryId>2999</sceneryId><policy><p><policyId>1</policyId><policyName>新票</policyName></p></policy></scenery>"
+				+ "</sceneryList></body></response>", spot);
+		assertEquals(1, BackendStub.query("SELECT * FROM T_SPOTTICKET WHERE C_GOODSID = '2999' AND C_NAME = '旧票'").size());
+	}
+
+	@Test
+	public void cityWithMoreThanOnePageOfSceneriesIsStoredWhole() throws Exception {
+		List<Element> added = new ArrayList<Element>();
+		for (int i = 0; i < 101; i++) {
+			added.add(((Element) TongchengStub.data.selectSingleNode("scenery")).createCopy().addAttribute("sceneryId", "" + (7000 + i)).addAttribute("cityId", "62"));
+			TongchengStub.data.add(added.get(i));
+		}
+		BackendStub.update("INSERT INTO T_SPOTTICKETCITY (ID, C_NAME, C_OUTID, C_TYPE, C_PARENTID) VALUES (6003, '福州', '62', 2, '6000')");
+		try {
+			GetSceneryList.main(null);
+			assertEquals(101, BackendStub.query("SELECT * FROM T_SPOTMES WHERE C_CITYID = '62'").size());
+		} finally {
+			for (Element s : added) {
+				TongchengStub.data.remove(s);
+			}
+			BackendStub.update("DELETE FROM T_SPOTTICKETCITY WHERE ID = 6003");
+			BackendStub.update("DELETE FROM T_SPOTMES WHERE C_CITYID = '62'");
+		}
 	}
 }
