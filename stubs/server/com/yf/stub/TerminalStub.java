@@ -32,7 +32,8 @@ import javax.servlet.http.HttpServlet;
  * bytes; Chinese as ESC SO, GB2312 with the high bits cleared, ESC SI (stubs/data/eterm-ch.txt is the
  * matching d:/ch.txt). A known user and password get a session whose command lines (split at CR) are
  * each answered: AV:PEKSHA/10MAY lists the flights of STUB_FLIGHT with their cabins' seats, other
- * commands FORMAT. A wrong password gets 登录失败 and every command of that session 登录退出.
+ * commands FORMAT. A wrong password gets 登录失败 and every command of that session 登录退出, as does a
+ * command whose flag (byte 8) is not its session's.
  */
 public class TerminalStub {
 
@@ -114,7 +115,7 @@ public class TerminalStub {
 				in.readFully(head);
 				byte[] rest = new byte[((head[2] & 0xff) << 8 | head[3] & 0xff) - 4];
 				in.readFully(rest);
-				out.write(frame(flag, ok ? answer(new String(rest, 14, rest.length - 16, "ISO-8859-1")) : "登录退出", true));
+				out.write(frame(flag, ok && rest[4] == flag ? answer(new String(rest, 14, rest.length - 16, "ISO-8859-1")) : "登录退出", true));
 			}
 		} catch (Exception e) {
 			// the client has gone

@@ -6,6 +6,7 @@ import java.io.DataOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
@@ -15,6 +16,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,7 +42,8 @@ public class hello
     public static Socket sock = null;
     public static SSLSocket sslsock1 = null;
     public static SSLSocket sslsock2 = null;
-    public static byte cmdFlag = 0x00;
+    // 每个连接登录时取得的第二标识
+    public static HashMap<Socket, Byte> cmdFlag = new HashMap<Socket, Byte>();
 		
     public static class MyX509TrustManager implements X509TrustManager
     {
@@ -141,7 +144,7 @@ public class hello
         byCmd[16] = 0x00;
         byCmd[17] = 0x0f;
         // 第二标识
-        byCmd[8] = cmdFlag;
+        byCmd[8] = cmdFlag.get(so1);
         System.out.println(sValue);
         System.arraycopy(sValue.getBytes("ASCII"), 0, byCmd, 18, sValue.getBytes("ASCII").length);
 
@@ -157,21 +160,27 @@ public class hello
             return -1;
         }
         // 读取返回信息
-        // 存储全部信息
-        byte[] byAllCmdRecv = new byte[2048];
-        // 每次接收信息
-        byte[] byCmdRecv = new byte[2048];
+        // 存储全部信息 (包长两个字节, 最大 65535)
+        byte[] byAllCmdRecv = new byte[65536];
+        // 每次接收信息: 包头四个字节, 第 3、4 字节为包长
+        byte[] byCmdRecv = new byte[4];
         int nRec = in.read(byCmdRecv);
-        System.arraycopy(byCmdRecv, 0, byAllCmdRecv, 0, nRec);
+        // 对端已关闭连接: 同登录退出, 重新登录
+        if (nRec == -1)
+        {
+            return -1;
+        }
+        in.readFully(byCmdRecv, nRec, byCmdRecv.length - nRec);
+        System.arraycopy(byCmdRecv, 0, byAllCmdRecv, 0, byCmdRecv.length);
         String strPackSize =
                 String.format("%02x%02x", Byte.valueOf(byCmdRecv[2]), Byte.valueOf(byCmdRecv[3]));
         int nPackSize = Integer.parseInt(strPackSize, 16);
-        if (nRec < nPackSize)
+        if (byCmdRecv.length < nPackSize)
         {
-            int nRec1 = in.read(byCmdRecv);
-            System.arraycopy(byCmdRecv, 0, byAllCmdRecv, nRec, nRec1);
+            // 收齐整包, 中途断开时抛 EOFException
+            in.readFully(byAllCmdRecv, byCmdRecv.length, nPackSize - byCmdRecv.length);
         }
-        byte[] byCmdContent = new byte[2048];
+        byte[] byCmdContent = new byte[65536];
         System.arraycopy(byAllCmdRecv, 19, byCmdContent, 0, nPackSize - 22);
         String strCmdRecv = new String(byCmdContent);
 
@@ -189,7 +198,7 @@ public class hello
 
     private static int InitEterm() throws IOException, NoSuchAlgorithmException, KeyManagementException
     {
-        cmdFlag = 0x00;
+        cmdFlag.clear();
         // 处理字符集文件
         BufferedReader brFile = new BufferedReader(new FileReader("d:/Test.txt"));
         BufferedReader brChBase = new BufferedReader(new FileReader("d:/ch.txt"));
@@ -266,7 +275,7 @@ public class hello
                 System.out.println("登录失败:" + ret2);
             }
             // 取第二标识
-            cmdFlag = firstRecv[8];
+            cmdFlag.put(sock, firstRecv[8]);
             byte[] ETERM_LOGIN_SECOND = new byte[17];
             ETERM_LOGIN_SECOND[0] = 0x01;
             ETERM_LOGIN_SECOND[1] = (byte)0xfe;
@@ -367,12 +376,13 @@ public class hello
         return data & 0xFF;
     }
 
-    public static String SetEtermString(String sValue)
+    public static String SetEtermString(String sValue) throws UnsupportedEncodingException
     {
         int i = 0;
         String chTemp = "";
         String res = "";
-        byte[] retval = sValue.getBytes();
+        // 汉字按 GBK 取两个字节
+        byte[] retval = sValue.getBytes("GBK");
         while (i < retval.length)
         {
             if (getUnsignedByte(retval[i]) > 128)
@@ -381,7 +391,7 @@ public class hello
                 { 0, 0 };
                 chByte[0] = retval[i];
                 chByte[1] = retval[i + 1];
-                String chNew = new String(chByte);
+                String chNew = new String(chByte, "GBK");
                 chTemp += chNew;
                 i += 2;
             }

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 import java.util.Scanner;
 
 import org.junit.BeforeClass;
@@ -20,13 +21,15 @@ import com.yf.Printed;
 
 public class HelloTest {
 
+	static final String CMD = "AV:PEKWUH\n\nXS FXPD 1000\n";
+
 	@BeforeClass
 	public static void files() throws Exception {
 		StubServer.start();
 		new File("d:").mkdirs();
 		String ch = new Scanner(HelloTest.class.getResourceAsStream("/eterm-ch.txt"), "UTF-8").useDelimiter("\\A").next();
 		Files.write(Paths.get("d:/ch.txt"), ch.getBytes());
-		Files.write(Paths.get("d:/cmd.txt"), "AV:PEKWUH\n\nXS FXPD 1000\n".getBytes());
+		Files.write(Paths.get("d:/cmd.txt"), CMD.getBytes());
 	}
 
 	/** Runs the console with d:/Test.txt and what a user types; returns what it prints. */
@@ -59,5 +62,22 @@ public class HelloTest {
 		assertTrue(out, out.contains("登录失败:ETERM01 登录失败"));
 		assertEquals(out, 5, out.split("连接成功", -1).length - 1);
 		assertFalse(out, out.contains("CA1501"));
+	}
+
+	@Test
+	public void replyLongerThanOneReadIsReadWhole() throws Exception {
+		Files.write(Paths.get("d:/cmd.txt"), String.join("\n", Collections.nCopies(300, "X")).getBytes());
+		try {
+			String out = console("localhost\n350\nETERM01\nabc123\n", "read\n");
+			assertEquals(out, 300, out.split("FORMAT", -1).length - 1);
+		} finally {
+			Files.write(Paths.get("d:/cmd.txt"), CMD.getBytes());
+		}
+	}
+
+	@Test
+	public void chineseNameIsSentAsPinyinAndCode() throws Exception {
+		String out = console("localhost\n350\nETERM01\nabc123\n", "NM1张三\n");
+		assertTrue(out, out.contains("NM1zhangsan\u001b\u000e"));
 	}
 }
