@@ -30,7 +30,7 @@ import org.dom4j.io.SAXReader;
  * XML; its digitalSign must be the MD5 of "accountId=..&reqTime=..&serviceName=..&version=..&" and
  * the account's key, else it is refused (rspCode 0001), as is an unknown id. The others are
  * answered from stubs/data/tongcheng.xml: records are picked, filtered and paged by the request.
- * The reply is written in the request's charset.
+ * The reply is written in the request's charset, which its prolog declares.
  */
 public class TongchengStub {
 
@@ -79,7 +79,7 @@ public class TongchengStub {
 			req.setCharacterEncoding(charset);
 			String xml = new Scanner(req.getReader()).useDelimiter("\\A").next();
 			resp.setContentType("text/xml; charset=" + charset);
-			resp.getWriter().print(answer(xml));
+			resp.getWriter().print(answer(xml).replace("<?xml version=\"1.0\"?>", "<?xml version=\"1.0\" encoding=\"" + charset + "\"?>"));
 		}
 	}
 

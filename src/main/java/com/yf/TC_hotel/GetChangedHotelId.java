@@ -4,6 +4,7 @@ import com.yf.system.atom.interticket.HttpClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -85,9 +86,9 @@ public class GetChangedHotelId {
 		} catch (SAXException e) {
 			e.printStackTrace();
 		}
-		// getBytes() uses the platform default charset. A null xml throws NullPointerException
-		// here.
-		InputStream is = new ByteArrayInputStream(xml.getBytes());
+		// Encoded back in GBK, the charset the reply was read in and its prolog names. A null xml
+		// throws NullPointerException here.
+		InputStream is = new ByteArrayInputStream(xml.getBytes(Charset.forName("GBK")));
 		Document document;
 		try {
 			document = reader.read(is);

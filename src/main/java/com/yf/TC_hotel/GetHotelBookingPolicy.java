@@ -4,6 +4,7 @@ import com.yf.system.atom.interticket.HttpClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -92,7 +93,7 @@ public class GetHotelBookingPolicy {
 			e.printStackTrace();
 		}
 		// A null response throws NullPointerException here, outside both try blocks.
-		InputStream inputStream=new ByteArrayInputStream(xml.getBytes());
+		InputStream inputStream=new ByteArrayInputStream(xml.getBytes(Charset.forName("GBK")));
 		try {
 			Document document = reader.read(inputStream);
 			Element rootElement = document.getRootElement();

@@ -3,6 +3,7 @@ package com.yf.TC_hotel;
 import com.yf.system.atom.interticket.HttpClient;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.Charset;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -89,7 +90,7 @@ public class GetHotelDetail {
 		}
 		try {
 			//实例化DOM4j文档对象
-			Document document = reader.read(new ByteArrayInputStream(xml.getBytes()));
+			Document document = reader.read(new ByteArrayInputStream(xml.getBytes(Charset.forName("GBK"))));
 			//获得大节点
 			Element root = document.getRootElement();
 			// Both iterators are taken up front, but all header output is printed before any body

@@ -4,6 +4,7 @@ import com.yf.system.atom.interticket.HttpClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -102,7 +103,7 @@ public class GetHotelImageList {
 			e.printStackTrace();
 		}
 		InputStream in = null;
-		byte[] b = xml.getBytes();	
+		byte[] b = xml.getBytes(Charset.forName("GBK"));	
 		in = (InputStream) new ByteArrayInputStream(b);
 		try{
 			// A parse failure goes straight to the DocumentException handler, so nothing below

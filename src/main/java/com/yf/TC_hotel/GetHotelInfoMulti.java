@@ -4,6 +4,7 @@ import com.yf.system.atom.interticket.HttpClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -92,7 +93,7 @@ public class GetHotelInfoMulti {
 			e.printStackTrace();
 		}
 		InputStream in = null;
-		byte[] b = xml.getBytes();	
+		byte[] b = xml.getBytes(Charset.forName("GBK"));	
 		in = (InputStream) new ByteArrayInputStream(b);
 		try{
 			Document document =reader.read(in);

@@ -4,6 +4,7 @@ import com.yf.system.atom.interticket.HttpClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -109,7 +110,7 @@ public class GetHotelList  {
 		} catch (SAXException e) {
 			e.printStackTrace();
 		}
-		byte[] b=xml.getBytes();
+		byte[] b=xml.getBytes(Charset.forName("GBK"));
 		InputStream is=new ByteArrayInputStream(b);
 		try {
 			Document document= reader.read(is);

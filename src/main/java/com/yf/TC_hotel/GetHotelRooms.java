@@ -4,6 +4,7 @@ import com.yf.system.atom.interticket.HttpClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -90,10 +91,10 @@ public class GetHotelRooms {
 		        // that declares a DOCTYPE with a system id could still cause an outside fetch even
 		        // with entities disabled.
 		        saxReader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		        // getBytes() uses the platform default charset, and the declaration in the XML
-		        // then tells the parser how to decode those bytes. Characters outside ASCII
-		        // survive only if the two agree.
-		        InputStream input = new ByteArrayInputStream(xml.getBytes());   
+		        // The text is encoded back in GBK, the charset the reply was read in, and the
+		        // declaration in the XML then tells the parser how to decode those bytes.
+		        // Characters outside ASCII survive because the two agree.
+		        InputStream input = new ByteArrayInputStream(xml.getBytes(Charset.forName("GBK")));   
 		        // A null xml string (for example a null return from the post) fails at getBytes
 		        // before this point with a NullPointerException. That exception is not one of the
 		        // caught types, so it propagates to the caller.

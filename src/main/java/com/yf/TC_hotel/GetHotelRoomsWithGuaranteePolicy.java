@@ -4,6 +4,7 @@ import com.yf.system.atom.interticket.HttpClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -107,10 +108,10 @@ public class GetHotelRoomsWithGuaranteePolicy {
 			e.printStackTrace();
 		}
 		// 读入xml文档，并产生对应的Document对象
-		InputStream inputStream = new ByteArrayInputStream(xml.getBytes());
+		InputStream inputStream = new ByteArrayInputStream(xml.getBytes(Charset.forName("GBK")));
 		try {
-			// getBytes uses the platform default charset, and the parser then decodes the bytes
-			// according to the XML prolog.
+			// getBytes encodes back in GBK, the charset the reply was read in, and the parser then
+			// decodes the bytes according to the XML prolog.
 			Document document = saxReader.read(inputStream);
 
 			// 获取根元素

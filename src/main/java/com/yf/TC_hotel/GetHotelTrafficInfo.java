@@ -3,6 +3,7 @@ package com.yf.TC_hotel;
 import com.yf.system.atom.interticket.HttpClient;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.Charset;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -94,9 +95,9 @@ public class GetHotelTrafficInfo {
 		try {
 			// 禁止 DOCTYPE，防止外部实体注入
 			reader.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			// getBytes() uses the platform default charset, so non-ASCII text can be misread if
-			// that charset differs from the declared one.
-			Document document = reader.read(new ByteArrayInputStream(xml.getBytes()));
+			// Encoded back in GBK, the charset the reply was read in and the one it declares, so
+			// non-ASCII text is read as sent.
+			Document document = reader.read(new ByteArrayInputStream(xml.getBytes(Charset.forName("GBK"))));
 			Element rootElement = document.getRootElement();
 			// 获取子节点
 			Iterator headerIterator = rootElement.elementIterator("header");// 获取子节点

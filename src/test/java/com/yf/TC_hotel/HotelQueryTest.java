@@ -7,6 +7,7 @@ import java.util.Hashtable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.yf.Printed;
 import com.yf.stub.StubServer;
 
 public class HotelQueryTest {
@@ -36,5 +37,23 @@ public class HotelQueryTest {
 	public void wrongKeyIsRefused() throws Exception {
 		String xml = GetHotelList.getHotelList(header("WRONG_KEY"));
 		assertTrue(xml, xml.contains("<rspCode>0001</rspCode>") && !xml.contains("<hotel>"));
+	}
+
+	@Test
+	public void hotelListPrintsChineseNamesOfAGbkReply() throws Exception {
+		String out = Printed.by(() -> GetHotelList.xmldom4j(GetHotelList.getHotelList(header("YOUR_ACCOUNT_KEY"))));
+		assertTrue(out, out.contains("hotelName:厦门海景大酒店") && out.contains("address:厦门市思明区镇海路12号"));
+	}
+
+	@Test
+	public void roomsPrintChineseNamesOfAGbkReply() throws Exception {
+		String out = Printed.by(() -> GetHotelRooms.xmldom4j(GetHotelRooms.getHotelRooms(header("YOUR_ACCOUNT_KEY"))));
+		assertTrue(out, out.contains("hotelName:厦门海景大酒店") && out.contains("roomName:海景标准间"));
+	}
+
+	@Test
+	public void roomsWithGuaranteePolicyPrintChineseNamesOfAGbkReply() throws Exception {
+		String out = Printed.by(() -> GetHotelRoomsWithGuaranteePolicy.xmldom4j(GetHotelRoomsWithGuaranteePolicy.getHotelRoomsWithGuaranteePolicy(header("YOUR_ACCOUNT_KEY"))));
+		assertTrue(out, out.contains("hotelName:福州西湖宾馆") && out.contains("roomName:湖景标准间"));
 	}
 }
