@@ -35,6 +35,7 @@ public class Http2GetCityListByProvinceId extends ClientDemo{
 		ht.put("accountId", "YOUR_ACCOUNT_ID");
 		ht.put("accountKey", "YOUR_ACCOUNT_KEY");
 		ht.put("reqTime", reqTime);
+		ht.put("provinceId", "4");
 		
 		try {
 			getCityListByProvinceId(ht);
@@ -71,8 +72,8 @@ public class Http2GetCityListByProvinceId extends ClientDemo{
 		strRequest += "<reqTime>" + ht.get("reqTime") + "</reqTime>";
 		strRequest += "</header>";
 		strRequest += "<body>";
-		// The province id is fixed here, and callers cannot pass their own.
-		strRequest += "<provinceId>4</provinceId>";
+		// The province id is the one the caller put in the table.
+		strRequest += "<provinceId>" + ht.get("provinceId") + "</provinceId>";
 		strRequest += "</body>";
 		strRequest += "</request>";
 

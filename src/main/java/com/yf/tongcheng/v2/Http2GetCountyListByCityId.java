@@ -40,6 +40,7 @@ public class Http2GetCountyListByCityId extends ClientDemo {
 		ht.put("accountId", "YOUR_ACCOUNT_ID");
 		ht.put("accountKey", "YOUR_ACCOUNT_KEY");
 		ht.put("reqTime", reqTime);
+		ht.put("cityId", "61");
 		
 		try {
 			getCountyListByCityId(ht);
@@ -81,8 +82,8 @@ public class Http2GetCountyListByCityId extends ClientDemo {
 		strRequest += "<reqTime>" + ht.get("reqTime") + "</reqTime>";
 		strRequest += "</header>";
 		strRequest += "<body>";
-		// The city id is fixed, so every call asks for the same city.
-		strRequest += "<cityId>61</cityId>";
+		// The city id is the one the caller put in the table.
+		strRequest += "<cityId>" + ht.get("cityId") + "</cityId>";
 		strRequest += "</body>";
 		strRequest += "</request>";
 		/**

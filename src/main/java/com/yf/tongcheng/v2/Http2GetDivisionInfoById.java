@@ -39,6 +39,7 @@ public class Http2GetDivisionInfoById extends ClientDemo {
 		ht.put("accountId", "YOUR_ACCOUNT_ID");
 		ht.put("accountKey", "YOUR_ACCOUNT_KEY");
 		ht.put("reqTime", reqTime);
+		ht.put("divisionId", "4045");
 		
 		try {
 			getDivisionInfoById(ht);
@@ -76,8 +77,8 @@ public class Http2GetDivisionInfoById extends ClientDemo {
 		strRequest += "<reqTime>" + ht.get("reqTime") + "</reqTime>";
 		strRequest += "</header>";
 		strRequest += "<body>";
-		// The division id is fixed, so every call asks for the same division.
-		strRequest += "<divisionId>4045</divisionId>";
+		// The division id is the one the caller put in the table.
+		strRequest += "<divisionId>" + ht.get("divisionId") + "</divisionId>";
 		strRequest += "</body>";
 		strRequest += "</request>";
 

@@ -35,6 +35,7 @@ public class Http2GetDivisionInfoByName extends ClientDemo {
 		ht.put("accountId", "YOUR_ACCOUNT_ID");
 		ht.put("accountKey", "YOUR_ACCOUNT_KEY");
 		ht.put("reqTime", reqTime);
+		ht.put("divisionName", "海沧区");
 		
 		try {
 			getDivisionInfoByName(ht);
@@ -72,8 +73,8 @@ public class Http2GetDivisionInfoByName extends ClientDemo {
 		strRequest += "<reqTime>" + ht.get("reqTime") + "</reqTime>";
 		strRequest += "</header>";
 		strRequest += "<body>";
-		// The division name is fixed here, and callers cannot choose it.
-		strRequest += "<divisionName>海沧区</divisionName>";
+		// The division name is the one the caller put in the table.
+		strRequest += "<divisionName>" + ht.get("divisionName") + "</divisionName>";
 		strRequest += "</body>";
 		strRequest += "</request>";
 
@@ -83,8 +84,8 @@ public class Http2GetDivisionInfoByName extends ClientDemo {
 
 		/******************************** 发送同程请求 **********************************/
 		System.out.println("请求:"+strRequest);
-		// The body holds Chinese text, so the length must be the byte count. "海沧区" is 3 characters
-		// but 9 UTF-8 bytes, and b.length keeps Content-Length right.
+		// The body holds Chinese text, so the length must be the byte count. A name such as "海沧区" is
+		// 3 characters but 9 UTF-8 bytes, and b.length keeps Content-Length right.
 		byte[] b = strRequest.getBytes("utf-8");
 		InputStream isStream = new ByteArrayInputStream(b, 0, b.length);
 		PostMethod postMethod = new PostMethod("http://tcopenapi.17usoft.com/Handlers/General/AdministrativeDivisionsHandler.ashx");

@@ -15,6 +15,10 @@ import com.calmeto.interFace.ConfigurationInterFace;
 import com.yf.stub.BackendStub;
 import com.yf.stub.StubServer;
 import com.yf.system.atom.server.Server;
+import com.yf.tongcheng.v2.Http2GetCityListByProvinceId;
+import com.yf.tongcheng.v2.Http2GetCountyListByCityId;
+import com.yf.tongcheng.v2.Http2GetDivisionInfoById;
+import com.yf.tongcheng.v2.Http2GetDivisionInfoByName;
 import com.yf.tongcheng.v2.Http2GetProvinceList;
 
 public class DivisionSyncTest {
@@ -53,5 +57,35 @@ public class DivisionSyncTest {
 		ht.put("reqTime", "2015-04-20 10:00:00.000");
 		String reply = Http2GetProvinceList.getProvinceList(ht);
 		assertTrue(reply, reply.contains("<rspCode>0001</rspCode>") && !reply.contains("<province>"));
+	}
+
+	/** A header table asking about one division. */
+	static Hashtable<String, String> asking(String key, String value) {
+		Hashtable<String, String> ht = new Hashtable<String, String>();
+		ht.put("version", "20111128102912");
+		ht.put("accountId", "YOUR_ACCOUNT_ID");
+		ht.put("accountKey", "YOUR_ACCOUNT_KEY");
+		ht.put("reqTime", "2015-04-20 10:00:00.000");
+		ht.put(key, value);
+		return ht;
+	}
+
+	@Test
+	public void v2CitiesAreThoseOfTheProvinceAsked() throws Exception {
+		String reply = Http2GetCityListByProvinceId.getCityListByProvinceId(asking("provinceId", "1"));
+		assertTrue(reply, reply.contains("<name>北京市</name>") && !reply.contains("厦门"));
+	}
+
+	@Test
+	public void v2CountiesAreThoseOfTheCityAsked() throws Exception {
+		String reply = Http2GetCountyListByCityId.getCountyListByCityId(asking("cityId", "53"));
+		assertTrue(reply, reply.contains("<name>昌平区</name>") && !reply.contains("海沧区"));
+	}
+
+	@Test
+	public void v2DivisionIsTheOneAskedByIdOrName() throws Exception {
+		String byId = Http2GetDivisionInfoById.getDivisionInfoById(asking("divisionId", "484"));
+		String byName = Http2GetDivisionInfoByName.getDivisionInfoByName(asking("divisionName", "昌平区"));
+		assertTrue(byId + byName, byId.contains("<id>484</id>") && byName.contains("<id>484</id>"));
 	}
 }
