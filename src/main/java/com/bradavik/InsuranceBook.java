@@ -126,11 +126,14 @@ public class InsuranceBook implements IInsuranceBook{
 
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			// A malformed reply is reported as a failed cancellation (-1).
+			Insurances insurances = new Insurances();
+			insurances.setStatus(ret);
+			insurances.setPolicycode(jyNo);
+			inlist.add(insurances);
+			return inlist;
 		}
 
-		// If parseText failed, the exception was only printed and doc is still null. This line
-		// then throws a NullPointerException, so a malformed reply ends the call with a runtime
-		// exception instead of returning a status.
 		Element root = doc.getRootElement(); // 获取根节点
 
 		List<Element> TranData = root.elements("RetData");
@@ -394,9 +397,11 @@ public class InsuranceBook implements IInsuranceBook{
 
 		} catch (DocumentException e) {
 			e.printStackTrace();
+			// Same rule as cancellation: an unparseable reply returns the failure marker "-1".
+			inlist.add(ret);
+			return inlist;
 		}
 
-		// Same rule as cancellation: an unparseable reply leaves doc null and this line throws.
 		Element root = doc.getRootElement(); // 获取根节点
 
 		List<Element> TranData = root.elements("RetData");
