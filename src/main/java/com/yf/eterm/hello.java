@@ -6,7 +6,7 @@ import java.io.DataOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.net.Socket;
 import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
@@ -376,13 +376,13 @@ public class hello
         return data & 0xFF;
     }
 
-    public static String SetEtermString(String sValue) throws UnsupportedEncodingException
+    public static String SetEtermString(String sValue)
     {
         int i = 0;
         String chTemp = "";
         String res = "";
         // 汉字按 GBK 取两个字节
-        byte[] retval = sValue.getBytes("GBK");
+        byte[] retval = sValue.getBytes(Charset.forName("GBK"));
         while (i < retval.length)
         {
             if (getUnsignedByte(retval[i]) > 128)
@@ -391,7 +391,7 @@ public class hello
                 { 0, 0 };
                 chByte[0] = retval[i];
                 chByte[1] = retval[i + 1];
-                String chNew = new String(chByte, "GBK");
+                String chNew = new String(chByte, Charset.forName("GBK"));
                 chTemp += chNew;
                 i += 2;
             }
