@@ -31,7 +31,7 @@ public class SearchAirLen extends HttpServlet implements Servlet {
 		response.setContentType("text/xml;charset=UTF-8");
 		PrintWriter out = response.getWriter();
 
-		String paramString = request.getQueryString();
+		String QueryString = request.getQueryString();
 
 		// 1.AgentCode
 		String AgentCode = "";
