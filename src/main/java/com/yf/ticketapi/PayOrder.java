@@ -147,9 +147,9 @@ public class PayOrder extends HttpServlet implements Servlet {
 	}
 
 	// 金额取整
-	public Float FrmatJinYi(double c) {
-		int d = (int) Math.ceil(c);
-		return Float.parseFloat(d + "");
+	public Float FrmatJinYi(double value) {
+		int intValue = (int) Math.ceil(value);
+		return Float.parseFloat(intValue + "");
 	}
 
 	// 得到选座费，即直减的钱
