@@ -256,7 +256,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 
 			Server.getInstance().getSystemService().findMapResultBySql(sql, null);
 			Orderinforc orderinforc = new Orderinforc();
-			orderinforc.setCustomeruserid((long) -1);
+			orderinforc.setCustomeruserid(-1L);
 			orderinforc.setOrderinfoid(orderinfo.getId());
 			orderinforc.setCreatetime(new Timestamp(System.currentTimeMillis()));
 			orderinforc.setContent("接口申请改签-"
@@ -286,7 +286,7 @@ public class ApplyOrder extends HttpServlet implements Servlet {
 			Server.getInstance().getSystemService().findMapResultBySql(sql, null);
 			
 			Orderinforc orderinforc = new Orderinforc();
-			orderinforc.setCustomeruserid((long) -1);
+			orderinforc.setCustomeruserid(-1L);
 			orderinforc.setOrderinfoid(orderinfo.getId());
 			orderinforc.setCreatetime(new Timestamp(System.currentTimeMillis()));
 			orderinforc.setContent("接口申请退票-"+ "票号:"+ TicketNO+ ",备注:"+ ApplyDesc+ ",申请乘机人的证件号:"+ IdNo);

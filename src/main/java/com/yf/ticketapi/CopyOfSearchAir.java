@@ -217,7 +217,7 @@ public class CopyOfSearchAir extends HttpServlet implements Servlet {
 				xmlnodes.append("<ErrInfo></ErrInfo>");
 				xmlnodes.append("<Flights>");
 				for (int i = 0; i < list.size(); i++) {
-					FlightInfo flightInfo = (FlightInfo) list.get(i);
+					FlightInfo flightInfo = list.get(i);
 
 					String scityname = cachebasedata.getCityAirport(
 							flightInfo.getStartAirport()).getAirportname();
