@@ -14,7 +14,7 @@ import com.yf.WebApp;
 import com.yf.stub.BackendStub;
 import com.yf.stub.StubServer;
 
-/** J4: the 9C searches SearchAir, SearchAirLen and SearchAirCabin. */
+/** The 9C searches SearchAir, SearchAirLen and SearchAirCabin. */
 public class SearchAirTest {
 
 	static final String AGENT = "AgentCode=CQ_AGENT_4000";
