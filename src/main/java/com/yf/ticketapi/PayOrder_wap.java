@@ -155,31 +155,31 @@ public class PayOrder_wap extends HttpServlet implements Servlet {
 
 	// 得到选座费，即直减的钱
 	public Float GetXuanZuo(String cabincode) {
-		Float xuanzuofei = (float) 0;
+		Float xuanzuofei = 0f;
 		if (cabincode.equals("Q"))
-			xuanzuofei = (float) 10;
+			xuanzuofei = 10f;
 		if (cabincode.equals("T"))
-			xuanzuofei = (float) 10;
+			xuanzuofei = 10f;
 		if (cabincode.equals("X"))
-			xuanzuofei = (float) 10;
+			xuanzuofei = 10f;
 		if (cabincode.equals("U"))
-			xuanzuofei = (float) 10;
+			xuanzuofei = 10f;
 		if (cabincode.equals("E"))
-			xuanzuofei = (float) 10;
+			xuanzuofei = 10f;
 		if (cabincode.equals("R1"))
-			xuanzuofei = (float) 10;
+			xuanzuofei = 10f;
 		if (cabincode.equals("R2"))
-			xuanzuofei = (float) 10;
+			xuanzuofei = 10f;
 		if (cabincode.equals("R3"))
-			xuanzuofei = (float) 10;
+			xuanzuofei = 10f;
 		if (cabincode.equals("R4"))
-			xuanzuofei = (float) 10;
+			xuanzuofei = 10f;
 		if (cabincode.equals("P"))
-			xuanzuofei = (float) 10;
+			xuanzuofei = 10f;
 		if (cabincode.equals("P1"))
-			xuanzuofei = (float) 10;
+			xuanzuofei = 10f;
 		if (cabincode.equals("P2"))
-			xuanzuofei = (float) 10;
+			xuanzuofei = 10f;
 		return xuanzuofei;
 	}
 }
