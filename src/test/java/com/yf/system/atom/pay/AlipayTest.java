@@ -18,7 +18,7 @@ import com.yf.system.atom.pay.helper.Airpayhelper;
 import com.yf.system.atom.server.Server;
 import com.yf.system.base.orderinfo.Orderinfo;
 
-/** J9: Alipay, Alipay_chajia, Alipayfen. */
+/** Alipay, Alipay_chajia, Alipayfen. */
 public class AlipayTest {
 
 	@BeforeClass

@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.yf.WebApp;
 import com.yf.stub.StubServer;
 
-/** J10: Alipayqian, AlipaySeach. */
+/** Alipayqian, AlipaySeach. */
 public class AlipayqianTest {
 
 	@BeforeClass

@@ -11,7 +11,7 @@ import com.yf.stub.BackendStub;
 import com.yf.stub.PayStub;
 import com.yf.stub.StubServer;
 
-/** J11: Alipaytui. */
+/** Alipaytui. */
 public class AlipaytuiTest {
 
 	@BeforeClass

@@ -17,7 +17,7 @@ import com.yf.stub.BackendStub;
 import com.yf.stub.PayStub;
 import com.yf.stub.StubServer;
 
-/** J13: the gateway's notify runs the handler of the trade's order type. */
+/** The gateway's notify runs the handler of the trade's order type. */
 public class PayNotifyTest {
 
 	@BeforeClass

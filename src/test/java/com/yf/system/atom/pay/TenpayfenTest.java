@@ -10,7 +10,7 @@ import org.junit.Test;
 import com.yf.WebApp;
 import com.yf.stub.StubServer;
 
-/** J12: Tenpayfen. */
+/** Tenpayfen. */
 public class TenpayfenTest {
 
 	@BeforeClass
