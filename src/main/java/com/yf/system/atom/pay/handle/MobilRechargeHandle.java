@@ -22,7 +22,7 @@ public class MobilRechargeHandle implements PayHandle {
 	public void orderHandle(String ordernumber) {
 		// Takes the first recharge row; an unknown order number throws IndexOutOfBoundsException
 		// before the trade record is touched.
-		Recharge recharge = (Recharge) Server.getInstance().getMemberService()
+		Recharge recharge = Server.getInstance().getMemberService()
 				.findAllRecharge(" WHERE C_ORDERNUMBER='" + quote(ordernumber) + "'", "", -1, 0).get(0);
 		recharge.setPaymethod(1);
 		recharge.setPaystate(1);

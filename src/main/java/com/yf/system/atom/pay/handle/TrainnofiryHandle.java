@@ -16,7 +16,7 @@ public class TrainnofiryHandle implements PayHandle {
 		// Newest row first, so get(0) takes the highest ID for this order number; an empty result
 		// throws.
 		List<Train> trainlist = service.findAllTrain(where, " ORDER BY ID DESC ", -1, 0);
-		Train train = (Train) trainlist.get(0);
+		Train train = trainlist.get(0);
 		train.setOrderstatus(2);
 		train.setPaystatus(2);
 		try {
