@@ -14,11 +14,11 @@ public class InsuranceMoneyHandle implements PayHandle {
 		// IndexOutOfBoundsException before anything is updated.
 		Insurorder insurorder = (Insurorder) Server.getInstance().getAirService()
 				.findAllInsurcomputer("WHERE C_ORDERNO='" + quote(ordernumber) + "'", "", -1, 0).get(0);
-		insurorder.setStatus(Long.parseLong("2"));
+		insurorder.setStatus(2L);
 		Server.getInstance().getAirService().updateInsurorderIgnoreNull(insurorder);
 		// Only trade records of type 7 for this order number are marked done.
 		String sql = "UPDATE T_TRADERECORD SET C_STATE=1,C_MODIFYTIME='" + new Timestamp(System.currentTimeMillis())
-				+ "' WHERE C_ORDERCODE='" + quote(ordernumber) + "' AND " + "C_TYPE" + "=7";
+				+ "' WHERE C_ORDERCODE='" + quote(ordernumber) + "' AND C_TYPE=7";
 		Server.getInstance().getSystemService().findMapResultBySql(sql, null);
 	}
 
