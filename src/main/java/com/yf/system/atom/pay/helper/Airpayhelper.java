@@ -64,7 +64,7 @@ public class Airpayhelper extends Payframework implements Payhelper {
 		// one platform fee, plus insurance and passenger anjian fees.
 		float money = 0;
 		String orderid = "-1";
-		float baoxianprice2 = 0;
+		float anjianprice = 0;
 		boolean hasadd= false;
 		// orderid starts as "-1" so the IN list is never empty, e.g. "-1,101,102".
 		for (Orderinfo orderinfo : this.getOrderinfos()) {
@@ -83,7 +83,7 @@ public class Airpayhelper extends Payframework implements Payhelper {
 					.findAllPassenger(" WHERE 1=1 AND C_ORDERID =" + orderinfo.getId(), " ORDER BY ID ", -1, 0);
 			for (int a = 0; a < listpass.size(); a++) {
 				if (listpass.get(a).getAnjianfee() != null) {
-					baoxianprice2 += listpass.get(a).getAnjianfee();
+					anjianprice += listpass.get(a).getAnjianfee();
 				}
 			}
 
@@ -97,7 +97,7 @@ public class Airpayhelper extends Payframework implements Payhelper {
 			String imoney = map.get("INSURMONEY").toString();
 			money +=  Float.valueOf(imoney);
 		}
-		money += baoxianprice2;
+		money += anjianprice;
 		return money;
 	}
 
@@ -229,8 +229,8 @@ public class Airpayhelper extends Payframework implements Payhelper {
 				continue;
 			}
 			System.out.println(agent.getAlipayaccount());
-			boolean hascount = (agent.getAlipayaccount() != null) && !agent.getAlipayaccount().isEmpty();
-			if (agent.getId() != 46 && hascount) {
+			boolean hasaccount = (agent.getAlipayaccount() != null) && !agent.getAlipayaccount().isEmpty();
+			if (agent.getId() != 46 && hasaccount) {
 				// "|" goes before every item but the first written, so skipped entries leave no
 				// dangling separator.
 				if (i > 0) {
