@@ -10,7 +10,7 @@ import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 
 /**
- * 查询串按 ISO-8859-1 解码: 各接口取参数后自行转回 GB2312/UTF-8 (原部署容器的默认做法).
+ * 查询串按 ISO-8859-1 解码: 各接口取参数后自行转回 GB2312/UTF-8 (Tomcat 8.5 以前的默认做法).
  */
 public class QueryEncodingFilter implements Filter {
 
