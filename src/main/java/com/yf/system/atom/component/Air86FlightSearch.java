@@ -59,13 +59,13 @@ public class Air86FlightSearch
     finally {
       // Each close runs in its own try, so a failure closing one stream still lets the remaining
       // resources be released.
-      if (bout != null) try { bout.close(); bout = null; } catch (Exception localException2) {  }
+      if (bout != null) try { bout.close(); bout = null; } catch (Exception ignored) {  }
       if (in != null) try {
           in.close(); in = null;
-        } catch (Exception localException3) {
+        } catch (Exception ignored) {
         } if (conn != null) try {
           conn.disconnect(); conn = null;
-        } catch (Exception localException4) {
+        } catch (Exception ignored) {
         }
     }
   }
