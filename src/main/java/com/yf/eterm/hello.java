@@ -173,7 +173,7 @@ public class hello
         in.readFully(byCmdRecv, nRec, byCmdRecv.length - nRec);
         System.arraycopy(byCmdRecv, 0, byAllCmdRecv, 0, byCmdRecv.length);
         String strPackSize =
-                String.format("%02x%02x", Byte.valueOf(byCmdRecv[2]), Byte.valueOf(byCmdRecv[3]));
+                String.format("%02x%02x", byCmdRecv[2], byCmdRecv[3]);
         int nPackSize = Integer.parseInt(strPackSize, 16);
         if (byCmdRecv.length < nPackSize)
         {
@@ -235,7 +235,7 @@ public class hello
             else
             {
                 // 建立客户端socket连接
-                sock = new Socket(strSer, Integer.valueOf(strPort).intValue());
+                sock = new Socket(strSer, Integer.parseInt(strPort));
                 sock.setSoTimeout(9000);
             }
             byte[] allSend = new byte[162 ];
@@ -434,8 +434,8 @@ public class hello
             for (int i = 0; i < strHex.length(); i += 2)
             {
                 String strFlag =
-                        String.format("%02x:%02x:", Byte.valueOf((byte)strHex.charAt(i)),
-                                Byte.valueOf((byte)strHex.charAt(i + 1)));
+                        String.format("%02x:%02x:", (byte)strHex.charAt(i),
+                                (byte)strHex.charAt(i + 1));
                 strFlag = strFlag.toLowerCase();
                 int nIndex = strChBase.indexOf(strFlag);
                 if (nIndex > 0)
