@@ -71,7 +71,6 @@ public class testchunqiu {
 								 String cabinprice=cabininfo.split("-")[1];
 								 carbinInfo.setCabin(cabincode);
 								 carbinInfo.setPrice(Float.parseFloat(cabinprice));
-								 Float.valueOf(Float.parseFloat(Yprice));
 								 if(Float.parseFloat(Yprice)!=0){
 									 // The discount is cabin price over full fare, rounded to two
 									 // places and scaled to a percent, e.g. 1280/1600 = 0.80,

@@ -2,7 +2,6 @@ package com.yf.system.atom.component.zrate;
 
 import com.yf.system.base.zrate.Zrate;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,7 +48,6 @@ public class GetJinRiZrateCalss extends Thread implements Runnable {
 	public synchronized void run() {
 		JinRiUtil  util = new JinRiUtil();
 		try {
-			new ArrayList<Zrate>();
 			// A null departure city skips the lookup entirely. The other fields are passed through
 			// unchecked.
 			if (scitycode != null) {
