@@ -39,10 +39,10 @@ public class testchanpin {
 	    	}
 			// The response must be a JSON array here; a single object throws and stops the whole
 			// run.
-			JSONArray jsonObject = new JSONArray(sub);
+			JSONArray jsonArray = new JSONArray(sub);
 			
-			for(int j = 0;j < jsonObject.length();j++){
-				JSONObject josnobj = (JSONObject) jsonObject.get(j);
+			for(int j = 0;j < jsonArray.length();j++){
+				JSONObject josnobj = (JSONObject) jsonArray.get(j);
 				// getString throws if any listed key is absent, which aborts the remaining rows
 				// and class ids.
 				String id = josnobj.getString("id");

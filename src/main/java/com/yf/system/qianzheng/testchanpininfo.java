@@ -35,10 +35,10 @@ public class testchanpininfo {
 	    	}
 			// The detail response is a single JSON object, so it is wrapped in brackets to reuse
 			// the array loop; j only reaches 0.
-			JSONArray jsonObject = new JSONArray("["+ sub +"]");
+			JSONArray jsonArray = new JSONArray("["+ sub +"]");
 			
-			for(int j = 0;j < jsonObject.length();j++){
-				JSONObject josnobj = (JSONObject) jsonObject.get(j);
+			for(int j = 0;j < jsonArray.length();j++){
+				JSONObject josnobj = (JSONObject) jsonArray.get(j);
 				// Every key read here, including Country and the later fields, must be present or
 				// getString throws and ends the run.
 				String id = josnobj.getString("id");

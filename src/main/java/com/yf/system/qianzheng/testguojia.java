@@ -28,14 +28,14 @@ public class testguojia {
 		
 		
 		// If the fetch failed, sub is "" and this constructor throws before any row is processed.
-		JSONArray jsonObject = new JSONArray(sub);
+		JSONArray jsonArray = new JSONArray(sub);
 		Server.getInstance().setUrl("http://localhost:8080/service/service/");
 
 		String txt = "";
 		
 			
-		for(int a = 0;a < jsonObject.length();a++){
-			JSONObject josnobj = (JSONObject) jsonObject.get(a);
+		for(int a = 0;a < jsonArray.length();a++){
+			JSONObject josnobj = (JSONObject) jsonArray.get(a);
 			String classid = josnobj.getString("classid");
 			String classname = josnobj.getString("classname");
 			String bclassid = josnobj.getString("bclassid");
