@@ -26,7 +26,6 @@ public class GetHotelBookingPolicy {
 		ht.put("version", "20111128102912");
 		ht.put("accountId", "YOUR_ACCOUNT_ID");
 		ht.put("accountKey", "YOUR_ACCOUNT_KEY");
-		new General();
 		ht.put("reqTime", General.currenttime("yyyy-MM-dd HH:mm:ss.SSS"));
 		String xml=getHotelBookingPolicy(ht);
 		xmldom4j(xml);
@@ -50,7 +49,6 @@ public class GetHotelBookingPolicy {
 		strRequest += "<accountID>" + ht.get("accountId") + "</accountID>";
 		strRequest += "<serviceName>" + ht.get("serviceName") + "</serviceName>";
 		try {
-			new General();
 			// accountKey never appears in the request text. It can only reach the signature
 			// through the table passed here.
 			strRequest += "<digitalSign>"

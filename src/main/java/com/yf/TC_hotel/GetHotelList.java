@@ -28,10 +28,9 @@ public class GetHotelList  {
 		ht.put("version", "20111128102912");
 		ht.put("accountId", "YOUR_ACCOUNT_ID");
 		ht.put("accountKey", "YOUR_ACCOUNT_KEY");
-		General gl1=new General();
 		// reqTime is set once and reused for both the signature and the reqTime header element.
 		// Regenerating it between those two uses would make them disagree.
-		ht.put("reqTime", gl1.currenttime("yyyy-MM-dd HH:mm:ss.SSS"));
+		ht.put("reqTime", General.currenttime("yyyy-MM-dd HH:mm:ss.SSS"));
 		
 		String responsexml = getHotelList(ht);
 		xmldom4j(responsexml);
