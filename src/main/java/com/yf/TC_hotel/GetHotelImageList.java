@@ -104,7 +104,7 @@ public class GetHotelImageList {
 		}
 		InputStream in = null;
 		byte[] b = xml.getBytes(Charset.forName("GBK"));	
-		in = (InputStream) new ByteArrayInputStream(b);
+		in = new ByteArrayInputStream(b);
 		try{
 			// A parse failure goes straight to the DocumentException handler, so nothing below
 			// prints for malformed input.
@@ -114,7 +114,7 @@ public class GetHotelImageList {
 			Iterator<Element>bodyIt = boolink.elementIterator("body");
 			while(headerIt.hasNext()){				
 				System.out.println("---------header---------");
-				Element emInLink = (Element) headerIt.next();
+				Element emInLink = headerIt.next();
 				String actionCode = emInLink.elementTextTrim("actionCode");
 				String rspType = emInLink.elementTextTrim("rspType");
 				String rspCode = emInLink.elementTextTrim("rspCode");
@@ -130,11 +130,11 @@ public class GetHotelImageList {
 			// This line prints once even when the response has no body element.
 			System.out.println("--------body--------");
 			while(bodyIt.hasNext()){
-				Element emInLink = (Element) bodyIt.next();
+				Element emInLink = bodyIt.next();
 				Iterator<Element> hotelImageListIt = emInLink.elementIterator("hotelImageList");
 				Iterator<Element> extInfoOfImageListIt = emInLink.elementIterator("extInfoOfImageList");
 				while(hotelImageListIt.hasNext()){					
-					Element hotelImageListEle = (Element) hotelImageListIt.next();
+					Element hotelImageListEle = hotelImageListIt.next();
 					// attributeValue returns null for an absent attribute, so missing paging data
 					// prints as "null".
 					String page = hotelImageListEle.attributeValue("page");
@@ -150,7 +150,7 @@ public class GetHotelImageList {
 					System.out.println();					
 					Iterator<Element> hotelImageIt = hotelImageListEle.elementIterator("hotelImage");
 					while(hotelImageIt.hasNext()){
-						Element	hotelImageEle = (Element) hotelImageIt.next();
+						Element	hotelImageEle = hotelImageIt.next();
 						String imageId = hotelImageEle.elementTextTrim("imageId");
 						String imageName = hotelImageEle.elementTextTrim("imageName");
 						String imageUrl = hotelImageEle.elementTextTrim("imageUrl");
@@ -163,17 +163,17 @@ public class GetHotelImageList {
 				// Within each body, every hotelImageList is printed before any extInfoOfImageList,
 				// whatever their order in the document.
 				while(extInfoOfImageListIt.hasNext()){				
-					Element extInfoOfImageListEle = (Element) extInfoOfImageListIt.next();
+					Element extInfoOfImageListEle = extInfoOfImageListIt.next();
 					String imageBaseUrl = extInfoOfImageListEle.elementTextTrim("imageBaseUrl");
 					System.out.println("imageBaseUrl:" + imageBaseUrl);
 					System.out.println();					
 					Iterator<Element> sizeCodeListIt = extInfoOfImageListEle.elementIterator("sizeCodeList");
 					while(sizeCodeListIt.hasNext()){
 						System.out.println("-----sizeCodeList-----");						
-						Element sizeCodeListEle = (Element) sizeCodeListIt.next();
+						Element sizeCodeListEle = sizeCodeListIt.next();
 						Iterator<Element> sizeCodeIt = sizeCodeListEle.elementIterator("sizeCode");
 						while(sizeCodeIt.hasNext()){							
-							Element sizeCodeEle = (Element) sizeCodeIt.next();
+							Element sizeCodeEle = sizeCodeIt.next();
 							// getText keeps surrounding whitespace, unlike the trimmed element
 							// reads above.
 							String sizeCode = sizeCodeEle.getText();
@@ -184,10 +184,10 @@ public class GetHotelImageList {
 					Iterator<Element> sizeCodeListWatermarkIt = extInfoOfImageListEle.elementIterator("sizeCodeListWatermark");
 					while(sizeCodeListWatermarkIt.hasNext()){
 						System.out.println("------sizeCodeListWatermark------");						
-						Element sizeCodeListWatermarkEle = (Element) sizeCodeListWatermarkIt.next();
+						Element sizeCodeListWatermarkEle = sizeCodeListWatermarkIt.next();
 						Iterator<Element> sizeCodeIt = sizeCodeListWatermarkEle.elementIterator("sizeCode");
 						while(sizeCodeIt.hasNext()){							
-							Element sizeCodeEle = (Element) sizeCodeIt.next();
+							Element sizeCodeEle = sizeCodeIt.next();
 							String sizeCode = sizeCodeEle.getText();
 							System.out.println("sizeCode:" + sizeCode);
 						}

@@ -94,7 +94,7 @@ public class GetHotelInfoMulti {
 		}
 		InputStream in = null;
 		byte[] b = xml.getBytes(Charset.forName("GBK"));	
-		in = (InputStream) new ByteArrayInputStream(b);
+		in = new ByteArrayInputStream(b);
 		try{
 			Document document =reader.read(in);
 			Element boolink = document.getRootElement();
@@ -102,7 +102,7 @@ public class GetHotelInfoMulti {
 			Iterator<Element>bodyIt = boolink.elementIterator("body");
 			while(headerIt.hasNext()){				
 				System.out.println("---------header---------");
-				Element emInLink = (Element) headerIt.next();
+				Element emInLink = headerIt.next();
 				String actionCode = emInLink.elementTextTrim("actionCode");
 				String rspType = emInLink.elementTextTrim("rspType");
 				String rspCode = emInLink.elementTextTrim("rspCode");
@@ -118,13 +118,13 @@ public class GetHotelInfoMulti {
 			// This line prints once even when there is no body element.
 			System.out.println("--------body--------");
 			while(bodyIt.hasNext()){
-				Element emInLink = (Element) bodyIt.next();
+				Element emInLink = bodyIt.next();
 				Iterator<Element> hotelIdListIt = emInLink.elementIterator("hotelIdList");
 				while(hotelIdListIt.hasNext()){					
-					Element hotelIdListEle = (Element) hotelIdListIt.next();
+					Element hotelIdListEle = hotelIdListIt.next();
 					Iterator<Element> hotelIt = hotelIdListEle.elementIterator("hotel");
 					while(hotelIt.hasNext()){
-						Element	hotelEle = (Element) hotelIt.next();
+						Element	hotelEle = hotelIt.next();
 						String hotelId = hotelEle.elementTextTrim("hotelId");
 						String hotelName = hotelEle.elementTextTrim("hotelName");
 						String thumbUrl = hotelEle.elementTextTrim("thumbUrl");
@@ -139,7 +139,7 @@ public class GetHotelInfoMulti {
 						// latitude and longitude.
 						Iterator<Element> bizSectionIt = hotelEle.elementIterator("bizSection");
 						while(bizSectionIt.hasNext()){
-							Element bizSectionEle = (Element) bizSectionIt.next();
+							Element bizSectionEle = bizSectionIt.next();
 							String bizSectionId = bizSectionEle.elementTextTrim("bizSectionId");
 							String bizSectionName = bizSectionEle.elementTextTrim("bizSectionName");
 							System.out.println("bizSectionId:" + bizSectionId);
