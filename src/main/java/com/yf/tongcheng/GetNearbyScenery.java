@@ -133,7 +133,7 @@ public class GetNearbyScenery {
 			// Accumulates "id@name@amount@amountAdvice|" per scenery, e.g.
 			// "12@A@50@40|13@B@30@25|". It has a trailing "|" and is empty when no scenery is
 			// returned. A name containing "@" or "|" makes the entries ambiguous.
-			String sub="";
+			String guidelines="";
 			while (ite.hasNext()) {
 				Element scenery = (Element) ite.next();
 				String id = scenery.element("id").getTextTrim();	//景点Id
@@ -152,13 +152,12 @@ public class GetNearbyScenery {
 				System.out.print("   景点地址 ： " + adress);
 				String distance = scenery.element("distance").getTextTrim();	//距离
 				System.out.println("   距离 ： " + distance);
-				String te = id+"@"+name+"@"+amount+"@"+amountAdvice;
-				sub = sub+te+"|";
+				guidelines = guidelines+id+"@"+name+"@"+amount+"@"+amountAdvice+"|";
 			}
 			// Set only after the whole list was read, so a failure partway through writes nothing.
-			spotmes.setGuidelines(sub);
+			spotmes.setGuidelines(guidelines);
 			Server.getInstance().getTripService().updateSpotmesIgnoreNull(spotmes);
-			System.out.println(sub);
+			System.out.println(guidelines);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
