@@ -429,8 +429,8 @@ public class GetHotelRoomsWithGuaranteePolicy {
 						Element sizeCodeElement = (Element) sizeCode.next();
 						// getText is not trimmed, so surrounding whitespace in a sizeCode is
 						// printed as received.
-						String sizeCode1 = sizeCodeElement.getText();
-						System.out.println("sizeCode:" + sizeCode1);
+						String code = sizeCodeElement.getText();
+						System.out.println("sizeCode:" + code);
 							
 					}
 
@@ -449,8 +449,8 @@ public class GetHotelRoomsWithGuaranteePolicy {
 							
 					while (sizeCode.hasNext()){					
 						Element sizeCodeElement = (Element) sizeCode.next();
-						String sizeCode1 = sizeCodeElement.getText();
-						System.out.println("sizeCode:" + sizeCode1);
+						String code = sizeCodeElement.getText();
+						System.out.println("sizeCode:" + code);
 					}
 			
 				}
