@@ -109,17 +109,17 @@ public class GetHotelImageList {
 			// A parse failure goes straight to the DocumentException handler, so nothing below
 			// prints for malformed input.
 			Document document =reader.read(in);
-			Element boolink = document.getRootElement();
-			Iterator<Element>headerIt = boolink.elementIterator("header");        
-			Iterator<Element>bodyIt = boolink.elementIterator("body");
+			Element root = document.getRootElement();
+			Iterator<Element>headerIt = root.elementIterator("header");        
+			Iterator<Element>bodyIt = root.elementIterator("body");
 			while(headerIt.hasNext()){				
 				System.out.println("---------header---------");
-				Element emInLink = headerIt.next();
-				String actionCode = emInLink.elementTextTrim("actionCode");
-				String rspType = emInLink.elementTextTrim("rspType");
-				String rspCode = emInLink.elementTextTrim("rspCode");
-				String rspDesc = emInLink.elementTextTrim("rspDesc");
-				String rspTime = emInLink.elementTextTrim("rspTime");
+				Element header = headerIt.next();
+				String actionCode = header.elementTextTrim("actionCode");
+				String rspType = header.elementTextTrim("rspType");
+				String rspCode = header.elementTextTrim("rspCode");
+				String rspDesc = header.elementTextTrim("rspDesc");
+				String rspTime = header.elementTextTrim("rspTime");
 				System.out.println("actionCode:" + actionCode);
 				System.out.println("rspType:" + rspType);
 				System.out.println("rspCode:" + rspCode);
@@ -130,9 +130,9 @@ public class GetHotelImageList {
 			// This line prints once even when the response has no body element.
 			System.out.println("--------body--------");
 			while(bodyIt.hasNext()){
-				Element emInLink = bodyIt.next();
-				Iterator<Element> hotelImageListIt = emInLink.elementIterator("hotelImageList");
-				Iterator<Element> extInfoOfImageListIt = emInLink.elementIterator("extInfoOfImageList");
+				Element body = bodyIt.next();
+				Iterator<Element> hotelImageListIt = body.elementIterator("hotelImageList");
+				Iterator<Element> extInfoOfImageListIt = body.elementIterator("extInfoOfImageList");
 				while(hotelImageListIt.hasNext()){					
 					Element hotelImageListEle = hotelImageListIt.next();
 					// attributeValue returns null for an absent attribute, so missing paging data

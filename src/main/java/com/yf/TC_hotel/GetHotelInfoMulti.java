@@ -97,17 +97,17 @@ public class GetHotelInfoMulti {
 		in = new ByteArrayInputStream(b);
 		try{
 			Document document =reader.read(in);
-			Element boolink = document.getRootElement();
-			Iterator<Element>headerIt = boolink.elementIterator("header");        
-			Iterator<Element>bodyIt = boolink.elementIterator("body");
+			Element root = document.getRootElement();
+			Iterator<Element>headerIt = root.elementIterator("header");        
+			Iterator<Element>bodyIt = root.elementIterator("body");
 			while(headerIt.hasNext()){				
 				System.out.println("---------header---------");
-				Element emInLink = headerIt.next();
-				String actionCode = emInLink.elementTextTrim("actionCode");
-				String rspType = emInLink.elementTextTrim("rspType");
-				String rspCode = emInLink.elementTextTrim("rspCode");
-				String rspDesc = emInLink.elementTextTrim("rspDesc");
-				String rspTime = emInLink.elementTextTrim("rspTime");
+				Element header = headerIt.next();
+				String actionCode = header.elementTextTrim("actionCode");
+				String rspType = header.elementTextTrim("rspType");
+				String rspCode = header.elementTextTrim("rspCode");
+				String rspDesc = header.elementTextTrim("rspDesc");
+				String rspTime = header.elementTextTrim("rspTime");
 				System.out.println("actionCode:" + actionCode);
 				System.out.println("rspType:" + rspType);
 				System.out.println("rspCode:" + rspCode);
@@ -118,8 +118,8 @@ public class GetHotelInfoMulti {
 			// This line prints once even when there is no body element.
 			System.out.println("--------body--------");
 			while(bodyIt.hasNext()){
-				Element emInLink = bodyIt.next();
-				Iterator<Element> hotelIdListIt = emInLink.elementIterator("hotelIdList");
+				Element body = bodyIt.next();
+				Iterator<Element> hotelIdListIt = body.elementIterator("hotelIdList");
 				while(hotelIdListIt.hasNext()){					
 					Element hotelIdListEle = hotelIdListIt.next();
 					Iterator<Element> hotelIt = hotelIdListEle.elementIterator("hotel");
