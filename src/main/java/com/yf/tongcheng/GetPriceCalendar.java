@@ -152,9 +152,9 @@ public class GetPriceCalendar {
                     Element notice = (Element) iterator.next();
                     System.out.println("  预订须知列表 ： ");
                     
-                    Iterator iterator1 = notice.elementIterator("n");
-                    while (iterator1.hasNext()) {
-                        Element n = (Element) iterator1.next();
+                    Iterator nIterator = notice.elementIterator("n");
+                    while (nIterator.hasNext()) {
+                        Element n = (Element) nIterator.next();
                         System.out.println("     预订须知明细 ：");
                         
                         //购票须知类型
@@ -189,14 +189,14 @@ public class GetPriceCalendar {
                 }
                 
 				//每日价格列表
-                Iterator iterator2 = calendarInfo.elementIterator("calendar"); 
-                while (iterator2.hasNext()) {
-                    Element calendar = (Element) iterator2.next();
+                Iterator calendarIterator = calendarInfo.elementIterator("calendar"); 
+                while (calendarIterator.hasNext()) {
+                    Element calendar = (Element) calendarIterator.next();
                     System.out.println("  每日价格列表 ： ");
                     
-                    Iterator iterator3 = calendar.elementIterator("day");
-                    while (iterator3.hasNext()) {
-                        Element day = (Element) iterator3.next();
+                    Iterator dayIterator = calendar.elementIterator("day");
+                    while (dayIterator.hasNext()) {
+                        Element day = (Element) dayIterator.next();
                         System.out.println("     每日价格明细 ：");
                         
                         //日期
