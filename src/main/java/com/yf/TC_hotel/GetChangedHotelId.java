@@ -26,7 +26,7 @@ public class GetChangedHotelId {
 		ht.put("accountKey", "YOUR_ACCOUNT_KEY");
 		// reqTime must be set before the request is built, because it is both signed and sent in
 		// the header.
-		ht.put("reqTime", new General().currenttime("yyyy-MM-dd HH:mm:ss.SSS"));
+		ht.put("reqTime", General.currenttime("yyyy-MM-dd HH:mm:ss.SSS"));
 		
 		String xml = getChangedHotelId(ht);
 		
@@ -49,7 +49,7 @@ public class GetChangedHotelId {
 		try {
 			// accountKey reaches the request only through this signature and is never sent as an
 			// element. If signing throws, digitalSign is left out and the request is still sent.
-			strRequest += "<digitalSign>"+new General().createDigitalSign(ht, ht.get("serviceName"), ht.get("reqTime"))+"</digitalSign>";
+			strRequest += "<digitalSign>"+General.createDigitalSign(ht, ht.get("serviceName"), ht.get("reqTime"))+"</digitalSign>";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	

@@ -25,7 +25,7 @@ public class GetGuaranteePolicy {
 		ht.put("accountId", "YOUR_ACCOUNT_ID");
 		ht.put("accountKey", "YOUR_ACCOUNT_KEY");
 		// reqTime is signed and also sent in the header, so both must carry this same value.
-		ht.put("reqTime", new General().currenttime("yyyy-MM-dd HH:mm:ss.SSS"));
+		ht.put("reqTime", General.currenttime("yyyy-MM-dd HH:mm:ss.SSS"));
 		
 		String xml = getGuaranteePolicy(ht);
 		
@@ -49,7 +49,7 @@ public class GetGuaranteePolicy {
 		try {
 			// accountKey is used only for this signature and is never written into the request. A
 			// signing failure drops the digitalSign element but the request is still sent.
-			strRequest += "<digitalSign>"+new General().createDigitalSign(ht, ht.get("serviceName"), ht.get("reqTime"))+"</digitalSign>";
+			strRequest += "<digitalSign>"+General.createDigitalSign(ht, ht.get("serviceName"), ht.get("reqTime"))+"</digitalSign>";
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	

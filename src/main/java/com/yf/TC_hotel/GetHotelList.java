@@ -63,7 +63,7 @@ public class GetHotelList  {
 		// The signature is computed from the table, the service name and the request time, so it
 		// has to run after serviceName is stored. If signing throws, the trace is printed and the
 		// request is still sent, but without a digitalSign element.
-		strRequest = strRequest + "<digitalSign>" + new General().createDigitalSign(ht,
+		strRequest = strRequest + "<digitalSign>" + General.createDigitalSign(ht,
 				ht.get("serviceName"), ht.get("reqTime")) + "</digitalSign>";
 		}catch(Exception ex){
 			ex.printStackTrace();

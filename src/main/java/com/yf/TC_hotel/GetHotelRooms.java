@@ -23,7 +23,7 @@ public class GetHotelRooms {
 		// reqTime is taken once and stored, so the signature and the reqTime element both carry
 		// the same millisecond value. Calling currenttime a second time could give two different
 		// times for one request.
-		ht.put("reqTime", new General().currenttime("yyyy-MM-dd HH:mm:ss.SSS")); 
+		ht.put("reqTime", General.currenttime("yyyy-MM-dd HH:mm:ss.SSS")); 
 		String xml = getHotelRooms(ht);
 		xmldom4j(xml);
 	}
@@ -51,7 +51,7 @@ public class GetHotelRooms {
         // be put into ht first and reqTime has to be the exact value later written into the
         // reqTime element. If createDigitalSign throws, the trace is printed and the request is
         // still sent, now with no digitalSign element at all.
-        strRequest += "<digitalSign>" + new General().createDigitalSign(ht, ht.get("serviceName"), ht.get("reqTime")) + "</digitalSign>";
+        strRequest += "<digitalSign>" + General.createDigitalSign(ht, ht.get("serviceName"), ht.get("reqTime")) + "</digitalSign>";
 		}catch(Exception e){
 			e.printStackTrace();
 		};

@@ -29,7 +29,7 @@ public class GetHotelRoomsWithGuaranteePolicy {
 		ht.put("accountKey", "YOUR_ACCOUNT_KEY");
 		// reqTime uses millisecond precision in the pattern yyyy-MM-dd HH:mm:ss.SSS, for example
 		// 2015-04-20 10:05:03.042.
-		ht.put("reqTime", new General().currenttime("yyyy-MM-dd HH:mm:ss.SSS"));// 时间格式(yyyy-MM-dd
+		ht.put("reqTime", General.currenttime("yyyy-MM-dd HH:mm:ss.SSS"));// 时间格式(yyyy-MM-dd
 																					// HH:mm:ss.SSS)
 		String xml = getHotelRoomsWithGuaranteePolicy(ht);
 		// A null response would make getBytes in xmldom4j throw a NullPointerException, which is
@@ -64,7 +64,7 @@ public class GetHotelRoomsWithGuaranteePolicy {
 			// must be put into the map and reqTime set before this call. If signing throws, the
 			// concatenation is abandoned and the header is sent with no digitalSign element at
 			// all, not an empty one.
-			strRequest = strRequest + "<digitalSign>" + new General().createDigitalSign(ht, ht.get("serviceName"), ht.get("reqTime")) + "</digitalSign>";
+			strRequest = strRequest + "<digitalSign>" + General.createDigitalSign(ht, ht.get("serviceName"), ht.get("reqTime")) + "</digitalSign>";
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
