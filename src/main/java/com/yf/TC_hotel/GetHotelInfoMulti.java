@@ -94,20 +94,20 @@ public class GetHotelInfoMulti {
 		}
 		InputStream in = null;
 		byte[] b = xml.getBytes(Charset.forName("GBK"));	
-		in = (InputStream) new ByteArrayInputStream(b);
+		in = new ByteArrayInputStream(b);
 		try{
 			Document document =reader.read(in);
-			Element boolink = document.getRootElement();
-			Iterator<Element>headerIt = boolink.elementIterator("header");        
-			Iterator<Element>bodyIt = boolink.elementIterator("body");
+			Element root = document.getRootElement();
+			Iterator<Element>headerIt = root.elementIterator("header");        
+			Iterator<Element>bodyIt = root.elementIterator("body");
 			while(headerIt.hasNext()){				
 				System.out.println("---------header---------");
-				Element emInLink = (Element) headerIt.next();
-				String actionCode = emInLink.elementTextTrim("actionCode");
-				String rspType = emInLink.elementTextTrim("rspType");
-				String rspCode = emInLink.elementTextTrim("rspCode");
-				String rspDesc = emInLink.elementTextTrim("rspDesc");
-				String rspTime = emInLink.elementTextTrim("rspTime");
+				Element header = headerIt.next();
+				String actionCode = header.elementTextTrim("actionCode");
+				String rspType = header.elementTextTrim("rspType");
+				String rspCode = header.elementTextTrim("rspCode");
+				String rspDesc = header.elementTextTrim("rspDesc");
+				String rspTime = header.elementTextTrim("rspTime");
 				System.out.println("actionCode:" + actionCode);
 				System.out.println("rspType:" + rspType);
 				System.out.println("rspCode:" + rspCode);
@@ -118,13 +118,13 @@ public class GetHotelInfoMulti {
 			// This line prints once even when there is no body element.
 			System.out.println("--------body--------");
 			while(bodyIt.hasNext()){
-				Element emInLink = (Element) bodyIt.next();
-				Iterator<Element> hotelIdListIt = emInLink.elementIterator("hotelIdList");
+				Element body = bodyIt.next();
+				Iterator<Element> hotelIdListIt = body.elementIterator("hotelIdList");
 				while(hotelIdListIt.hasNext()){					
-					Element hotelIdListEle = (Element) hotelIdListIt.next();
+					Element hotelIdListEle = hotelIdListIt.next();
 					Iterator<Element> hotelIt = hotelIdListEle.elementIterator("hotel");
 					while(hotelIt.hasNext()){
-						Element	hotelEle = (Element) hotelIt.next();
+						Element	hotelEle = hotelIt.next();
 						String hotelId = hotelEle.elementTextTrim("hotelId");
 						String hotelName = hotelEle.elementTextTrim("hotelName");
 						String thumbUrl = hotelEle.elementTextTrim("thumbUrl");
@@ -139,7 +139,7 @@ public class GetHotelInfoMulti {
 						// latitude and longitude.
 						Iterator<Element> bizSectionIt = hotelEle.elementIterator("bizSection");
 						while(bizSectionIt.hasNext()){
-							Element bizSectionEle = (Element) bizSectionIt.next();
+							Element bizSectionEle = bizSectionIt.next();
 							String bizSectionId = bizSectionEle.elementTextTrim("bizSectionId");
 							String bizSectionName = bizSectionEle.elementTextTrim("bizSectionName");
 							System.out.println("bizSectionId:" + bizSectionId);

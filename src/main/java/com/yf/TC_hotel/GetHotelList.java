@@ -28,10 +28,9 @@ public class GetHotelList  {
 		ht.put("version", "20111128102912");
 		ht.put("accountId", "YOUR_ACCOUNT_ID");
 		ht.put("accountKey", "YOUR_ACCOUNT_KEY");
-		General gl1=new General();
 		// reqTime is set once and reused for both the signature and the reqTime header element.
 		// Regenerating it between those two uses would make them disagree.
-		ht.put("reqTime", gl1.currenttime("yyyy-MM-dd HH:mm:ss.SSS"));
+		ht.put("reqTime", General.currenttime("yyyy-MM-dd HH:mm:ss.SSS"));
 		
 		String responsexml = getHotelList(ht);
 		xmldom4j(responsexml);
@@ -64,7 +63,7 @@ public class GetHotelList  {
 		// The signature is computed from the table, the service name and the request time, so it
 		// has to run after serviceName is stored. If signing throws, the trace is printed and the
 		// request is still sent, but without a digitalSign element.
-		strRequest = strRequest + "<digitalSign>" + new General().createDigitalSign(ht,
+		strRequest = strRequest + "<digitalSign>" + General.createDigitalSign(ht,
 				ht.get("serviceName"), ht.get("reqTime")) + "</digitalSign>";
 		}catch(Exception ex){
 			ex.printStackTrace();
