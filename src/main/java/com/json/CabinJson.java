@@ -56,45 +56,45 @@ public class CabinJson {
 	public static void   jieJson(String jsonString){
 		JSONObject jb= JSONObject.fromObject(jsonString);
 		System.out.println("OTAAirRoot: ");
-		JSONObject OTAAirRoot  =(JSONObject) jb.getJSONObject("OTAAirRoot");
+		JSONObject OTAAirRoot  = jb.getJSONObject("OTAAirRoot");
 		System.out.println("  OTAAirHeader： ");
-		JSONObject OTAAirHeader  =(JSONObject) OTAAirRoot.getJSONObject("OTAAirHeader"); 
-		String timeStamp  =(String)OTAAirHeader.getString("timeStamp"); 
+		JSONObject OTAAirHeader  = OTAAirRoot.getJSONObject("OTAAirHeader"); 
+		String timeStamp  =OTAAirHeader.getString("timeStamp"); 
 		System.out.println("    timeStamp: "+timeStamp); 
 		
 		System.out.println("  OTAAirBody： ");
-		JSONObject OTAAirBody  =(JSONObject) OTAAirRoot.getJSONObject("OTAAirBody");
+		JSONObject OTAAirBody  = OTAAirRoot.getJSONObject("OTAAirBody");
 		System.out.println("    bodyResponse： ");
-		JSONObject bodyResponse  =(JSONObject) OTAAirBody.getJSONObject("bodyResponse"); 
-		String msgCode   = (String)bodyResponse.getString("msgCode");
+		JSONObject bodyResponse  = OTAAirBody.getJSONObject("bodyResponse"); 
+		String msgCode   = bodyResponse.getString("msgCode");
 		System.out.print("      结果编码: "+msgCode);
-		String msgInfo   = (String)bodyResponse.getString("msgInfo");
+		String msgInfo   = bodyResponse.getString("msgInfo");
 		System.out.print("     结果描述: "+msgInfo);
-		String cacheKey   = (String)bodyResponse.getString("cacheKey");
+		String cacheKey   = bodyResponse.getString("cacheKey");
 		System.out.print("   舱位验证时传入的cacheKey: "+cacheKey);
-		String cabinMinCount   = (String)bodyResponse.getString("cabinMinCount");
+		String cabinMinCount   = bodyResponse.getString("cabinMinCount");
 		System.out.println("   cacheKey对应的行程最小舱位数: "+cabinMinCount);
 		
 		System.out.println("      航班舱位组信息： ");
-		JSONArray cabinInfos  =(JSONArray) bodyResponse.getJSONArray("cabinInfos");
+		JSONArray cabinInfos  = bodyResponse.getJSONArray("cabinInfos");
 		
 		// An empty cabinInfos array prints only the group heading.
 		for (int i=0 ; i<cabinInfos.size(); i++){
-			String airLine  =(String) cabinInfos.getJSONObject(i).getString("airLine"); 
+			String airLine  = cabinInfos.getJSONObject(i).getString("airLine"); 
 			System.out.print("          航班号 "+airLine);
 			
-			String cabin  =(String) cabinInfos.getJSONObject(i).getString("cabin"); 
+			String cabin  = cabinInfos.getJSONObject(i).getString("cabin"); 
 			System.out.print("  舱位: "+cabin);
 			
-			String number  =(String) cabinInfos.getJSONObject(i).getString("number"); 
+			String number  = cabinInfos.getJSONObject(i).getString("number"); 
 			System.out.println("  舱位剩余数量: "+number);
 			
 			System.out.println("          旅行OD信息: ");
-			JSONObject odInfos  =(JSONObject) cabinInfos.getJSONObject(i).getJSONObject("odInfos"); 
- 			String originLocationCode =(String)odInfos.getString("originLocationCode"); 	
+			JSONObject odInfos  = cabinInfos.getJSONObject(i).getJSONObject("odInfos"); 
+ 			String originLocationCode =odInfos.getString("originLocationCode"); 	
  			System.out.print("            出发地 "+originLocationCode);
  			
- 			String destinationLocationCode =(String)odInfos.getString("destinationLocationCode"); 	
+ 			String destinationLocationCode =odInfos.getString("destinationLocationCode"); 	
  			System.out.print("  目的地 "+destinationLocationCode);
 
 		} 

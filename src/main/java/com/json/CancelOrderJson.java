@@ -49,19 +49,19 @@ public class CancelOrderJson {
 	public static void   jieJson(String jsonString){
 		JSONObject jb= JSONObject.fromObject(jsonString);
 		System.out.println("OTAAirRoot: ");
-		JSONObject OTAAirRoot  =(JSONObject) jb.getJSONObject("OTAAirRoot");
+		JSONObject OTAAirRoot  = jb.getJSONObject("OTAAirRoot");
 		System.out.println("  OTAAirHeader： ");
-		JSONObject OTAAirHeader  =(JSONObject) OTAAirRoot.getJSONObject("OTAAirHeader"); 
-		String timeStamp  =(String)OTAAirHeader.getString("timeStamp"); 
+		JSONObject OTAAirHeader  = OTAAirRoot.getJSONObject("OTAAirHeader"); 
+		String timeStamp  =OTAAirHeader.getString("timeStamp"); 
 		System.out.println("    timeStamp: "+timeStamp); 
 		
 		System.out.println("  OTAAirBody： ");
-		JSONObject OTAAirBody  =(JSONObject) OTAAirRoot.getJSONObject("OTAAirBody");
+		JSONObject OTAAirBody  = OTAAirRoot.getJSONObject("OTAAirBody");
 		System.out.println("    bodyResponse： ");
-		JSONObject bodyResponse  =(JSONObject) OTAAirBody.getJSONObject("bodyResponse"); 
-		String msgCode   = (String)bodyResponse.getString("msgCode");
+		JSONObject bodyResponse  = OTAAirBody.getJSONObject("bodyResponse"); 
+		String msgCode   = bodyResponse.getString("msgCode");
 		System.out.print("      结果编码: "+msgCode);
-		String msgInfo   = (String)bodyResponse.getString("msgInfo");
+		String msgInfo   = bodyResponse.getString("msgInfo");
 		System.out.println("     结果描述: "+msgInfo);
 		
 	}

@@ -48,39 +48,39 @@ public class CheckOrderPricingJson {
 	public static void   jieJson(String jsonString){
 		JSONObject jb= JSONObject.fromObject(jsonString);
 		System.out.println("OTAAirRoot: ");
-		JSONObject OTAAirRoot  =(JSONObject) jb.getJSONObject("OTAAirRoot");
+		JSONObject OTAAirRoot  = jb.getJSONObject("OTAAirRoot");
 		System.out.println("  OTAAirHeader： ");
-		JSONObject OTAAirHeader  =(JSONObject) OTAAirRoot.getJSONObject("OTAAirHeader"); 
-		String timeStamp  =(String)OTAAirHeader.getString("timeStamp"); 
+		JSONObject OTAAirHeader  = OTAAirRoot.getJSONObject("OTAAirHeader"); 
+		String timeStamp  =OTAAirHeader.getString("timeStamp"); 
 		System.out.println("    timeStamp: "+timeStamp); 
 		
 		System.out.println("  OTAAirBody： ");
-		JSONObject OTAAirBody  =(JSONObject) OTAAirRoot.getJSONObject("OTAAirBody");
+		JSONObject OTAAirBody  = OTAAirRoot.getJSONObject("OTAAirBody");
 		System.out.println("    bodyResponse： ");
-		JSONObject bodyResponse  =(JSONObject) OTAAirBody.getJSONObject("bodyResponse"); 
-		String msgCode   = (String)bodyResponse.getString("msgCode");
+		JSONObject bodyResponse  = OTAAirBody.getJSONObject("bodyResponse"); 
+		String msgCode   = bodyResponse.getString("msgCode");
 		System.out.print("      结果编码: "+msgCode);
-		String msgInfo   = (String)bodyResponse.getString("msgInfo");
+		String msgInfo   = bodyResponse.getString("msgInfo");
 		System.out.println("     结果描述: "+msgInfo);
 
 		System.out.println("      价格信息组： ");
 		// getJSONArray throws if priceInfos is missing or is not an array. An empty array prints
 		// only the heading.
-		JSONArray priceInfos  =(JSONArray) bodyResponse.getJSONArray("priceInfos");
+		JSONArray priceInfos  = bodyResponse.getJSONArray("priceInfos");
 		
 		// Each entry describes one passenger type: net fare including tax, total tax, and
 		// commission, all read as strings.
 		for (int i=0 ; i<priceInfos.size(); i++){
-			String netFareTotal  =(String) priceInfos.getJSONObject(i).getString("netFareTotal"); 
+			String netFareTotal  = priceInfos.getJSONObject(i).getString("netFareTotal"); 
 			System.out.print("          票面净结价含税 "+netFareTotal);
 			
-			String tax  =(String) priceInfos.getJSONObject(i).getString("tax"); 
+			String tax  = priceInfos.getJSONObject(i).getString("tax"); 
 			System.out.print("  税费合计: "+tax);
 			
-			String type  =(String) priceInfos.getJSONObject(i).getString("type"); 
+			String type  = priceInfos.getJSONObject(i).getString("type"); 
 			System.out.print("  旅客类型: "+type);
 			
-			String commission  =(String) priceInfos.getJSONObject(i).getString("commission"); 
+			String commission  = priceInfos.getJSONObject(i).getString("commission"); 
 			System.out.print("  代理费 "+commission);
 			
 			
