@@ -24,15 +24,15 @@ public class DuBnagRefund {
 	}
 
 	/**
-	 * New client per call; the request is a GET despite the variable name httppost.
+	 * New client per call; the request is a GET.
 	 */
 	public static String dubang(String url) {
 		//创建默认的httpClient实例.    
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		//创建httpget    
-		HttpGet httppost = new HttpGet(url);
+		HttpGet httpget = new HttpGet(url);
 		//发送get请求 
-		return HttpClient.getMethod(httpclient, httppost);
+		return HttpClient.getMethod(httpclient, httpget);
 	}
 	
 	/**
@@ -50,11 +50,11 @@ public class DuBnagRefund {
             System.out.println("根节点：" + rootElt.getName()); // 拿到根节点的名称  
             
             // Empty unless the root element has non-blank direct text.
-            String String1 ="";  
+            String rootText ="";  
             if (rootElt.getTextTrim() != null&&!"".equals(rootElt.getTextTrim()))
-                String1 = rootElt.getTextTrim();  
+                rootText = rootElt.getTextTrim();  
   
-            System.out.println("String=" + String1);  
+            System.out.println("String=" + rootText);  
             
       
         } catch (Exception e) {  

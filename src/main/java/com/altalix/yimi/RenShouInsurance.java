@@ -39,11 +39,11 @@ public class RenShouInsurance {
             Element rootElt = doc.getRootElement(); // 获取根节点  
             System.out.println("根节点：" + rootElt.getName()); // 拿到根节点的名称  
             
-            String String1 ="";  
+            String rootText ="";  
             if (rootElt.getTextTrim() != null&&!"".equals(rootElt.getTextTrim()))
-                String1 = rootElt.getTextTrim();  
+                rootText = rootElt.getTextTrim();  
   
-            System.out.println("String=" + String1);  
+            System.out.println("String=" + rootText);  
             
       
         } catch (Exception e) {  

@@ -30,9 +30,9 @@ public class RenShouRefund {
 		//创建默认的httpClient实例.    
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		//创建httpget    
-		HttpGet httppost = new HttpGet(url);
+		HttpGet httpget = new HttpGet(url);
 		//发送get请求 
-		return HttpClient.getMethod(httpclient, httppost);
+		return HttpClient.getMethod(httpclient, httpget);
 	}
 	
 	/**
@@ -48,11 +48,11 @@ public class RenShouRefund {
             Element rootElt = doc.getRootElement(); // 获取根节点  
             System.out.println("根节点：" + rootElt.getName()); // 拿到根节点的名称  
             
-            String String1 ="";  
+            String rootText ="";  
             if (rootElt.getTextTrim() != null&&!"".equals(rootElt.getTextTrim()))
-                String1 = rootElt.getTextTrim();  
+                rootText = rootElt.getTextTrim();  
   
-            System.out.println("String=" + String1);  
+            System.out.println("String=" + rootText);  
             
       
         } catch (Exception e) {  
