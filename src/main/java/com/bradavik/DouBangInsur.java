@@ -50,16 +50,16 @@ public class DouBangInsur {
 			//被保人性别(男/女=1/2)
 			param.setInsureSex(pass.getState()+"");
 			//被保人证件类型,01:身份证
-			String ity ="99";
+			String idtype ="99";
 			//证件类型(1:身份证 3:护照)
 			if(pass.getIdtype()==1){
-				ity="01";
+				idtype="01";
 			}else if(pass.getIdtype()==3){
-				ity="03";
+				idtype="03";
 			}else{
-				ity="99";
+				idtype="99";
 			}
-			param.setInsureIdType(ity);
+			param.setInsureIdType(idtype);
 			//被保人证件号码
 			param.setInsureIdNumber(pass.getIdnumber());
 			//被保人出生日期
@@ -95,10 +95,10 @@ public class DouBangInsur {
 	}
 	
 	/**
-	 * Revokes policy sub and always returns one Insurances with status 1 on success, or -1 on
+	 * Revokes the given policy and always returns one Insurances with status 1 on success, or -1 on
 	 * failure or exception.
 	 */
-	public List zuofeiinsur(String sub){
+	public List zuofeiinsur(String policyCode){
 		List inlist= new ArrayList();
 		int ret =-1;
 		try {
@@ -113,7 +113,7 @@ public class DouBangInsur {
 			param.setServiceUserPwd(ServiceUserPwd);
 			param.setServiceId(ServiceId);
 			//要作废的保单号
-			param.setInsureCode(sub);
+			param.setInsureCode(policyCode);
 			revocationPolicy.setConfig(param);
 			GeneralWebServiceStub.RevocationPolicyResponse response = stub.revocationPolicy(revocationPolicy);
 			String orderno="";
@@ -122,10 +122,10 @@ public class DouBangInsur {
 				orderno = response.getConfig().getInsurancePolicyCode();
 				System.out.println("作废成功:"+orderno);
 				ret=1;
-				WriteLog.write("保险订单取消成功", "保单号:"+sub+",返回:"+orderno);
+				WriteLog.write("保险订单取消成功", "保单号:"+policyCode+",返回:"+orderno);
 			}else {
 				ret=-1;
-				WriteLog.write("保险订单取消失败", "保单号:"+sub+",返回:"+response.getConfig().getMessage());
+				WriteLog.write("保险订单取消失败", "保单号:"+policyCode+",返回:"+response.getConfig().getMessage());
 				System.out.println("作废失败");
 			}
 		} catch (Exception e) {
@@ -134,7 +134,7 @@ public class DouBangInsur {
 		// Reached even after an exception, so callers always get exactly one element.
 		Insurances insurances = new Insurances();
 		insurances.setStatus(ret);
-		insurances.setPolicycode(sub);
+		insurances.setPolicycode(policyCode);
 		inlist.add(insurances);
 		return inlist;
 	}
