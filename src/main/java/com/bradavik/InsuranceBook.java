@@ -198,14 +198,14 @@ public class InsuranceBook implements IInsuranceBook{
 		// InputDate both carry order.getTime() unescaped, in its toString form.
 		request.setReprintRequest(strParam+orderInfo);
 		response=stub.policyReprint(request);
-		ServiceStub.PdfResponse strReturn = response.getPolicyReprintResult();
-		boolean flay = strReturn.getFlag();
-		System.out.println(strReturn.getMessage());
+		ServiceStub.PdfResponse pdfResponse = response.getPolicyReprintResult();
+		boolean flag = pdfResponse.getFlag();
+		System.out.println(pdfResponse.getMessage());
 		DataHandler returnpdf = null;
 		// The PDF is returned only when the service flag is true. Otherwise the result is null and
 		// only the service message is printed.
-		if(flay){
-			returnpdf = strReturn.getPdf();  
+		if(flag){
+			returnpdf = pdfResponse.getPdf();  
 		}
 		return returnpdf;
 	}
