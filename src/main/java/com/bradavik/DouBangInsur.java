@@ -23,10 +23,10 @@ public class DouBangInsur {
 	public String ServiceId ="YOUR_SERVICE_ID";
 
 	/**
-	 * Only the first passenger and the segment with the lowest ID are used; jyNo is ignored. An
+	 * Only the first passenger and the segment with the lowest ID are used; InsuranceCompany is ignored. An
 	 * empty list or no segment throws before the try block.
 	 */
-	public List NormalInsurancePolicy(String[] jyNo,List list){
+	public List NormalInsurancePolicy(String[] InsuranceCompany,List list){
 		Passenger pass = (Passenger)list.get(0);
 		// The order ID is concatenated into the WHERE clause.
 		List<Segmentinfo> listseg = Server.getInstance().getAirService().findAllSegmentinfo(" WHERE 1=1 AND C_ORDERID ="+pass.getOrderid()," ORDER BY ID ",-1,0);

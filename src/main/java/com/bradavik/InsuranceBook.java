@@ -75,7 +75,7 @@ public class InsuranceBook implements IInsuranceBook{
 	 */
 	@Override
 	public List<Insurances> orderAplylist(String jyNo,Customeruser user,List list,
-			String begintime, String[] fltno) throws Exception {
+			String begintime, String[] InsuranceCompany) throws Exception {
 		List<Insurances> inlist = new ArrayList<Insurances>();
 		
 		//结果
@@ -264,7 +264,7 @@ public class InsuranceBook implements IInsuranceBook{
 	}
 
 	@Override
-	public List newOrderAplylist(String[] jyNo, List list) {
+	public List newOrderAplylist(String[] InsuranceCompany, List list) {
 		List inlist = new ArrayList();
 		Passenger pass = (Passenger) list.get(0);
 			 
