@@ -189,7 +189,7 @@ public class FTPUtil {
 	private ArrayList parseLine(String line) {
 		// Runs of spaces produce no empty tokens. For the sample line this gives permissions at 0,
 		// size at 4, date at 5 to 7 and name at 8.
-		ArrayList s1 = new ArrayList();
+		ArrayList fields = new ArrayList();
 		/*
 		 * -rw-rw-rw- 1 ftp ftp 95377 Jul 31 08:36
 		 * jnxr_57-JPG-ACTS-91731F1DE4OM.JPG
@@ -197,9 +197,9 @@ public class FTPUtil {
 		StringTokenizer st = new StringTokenizer(line, "   ");
 		while (st.hasMoreTokens()) {
 			String s = st.nextToken();
-			s1.add(s);
+			fields.add(s);
 		}
-		return s1;
+		return fields;
 	}
 
 	/**
