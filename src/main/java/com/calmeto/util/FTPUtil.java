@@ -211,8 +211,7 @@ public class FTPUtil {
 	public String getFileName(String line) {
 		// Lines with fewer than nine tokens throw IndexOutOfBoundsException. The name is the rest
 		// of the line after the eighth token, so names with spaces stay whole.
-		String filename = line.trim().split(" +", 9)[8];
-		return filename;
+		return line.trim().split(" +", 9)[8];
 	}
 
 	/**
@@ -244,8 +243,7 @@ public class FTPUtil {
 	 * @throws IOException
 	 */
 	public InputStream getFileAsStream(String filename) throws IOException {
-		InputStream is = null;
-		is = client.retrieveFileStream(filename);
+		InputStream is = client.retrieveFileStream(filename);
 		if (is == null) throw new FileNotFoundException(filename);
 		// The caller owns the returned stream and must close it; closing it also completes the
 		// transfer on the control connection, so later commands read their own replies.
