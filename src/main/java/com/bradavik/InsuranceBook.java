@@ -136,14 +136,14 @@ public class InsuranceBook implements IInsuranceBook{
 
 		Element root = doc.getRootElement(); // 获取根节点
 
-		List<Element> TranData = root.elements("RetData");
+		List<Element> RetData = root.elements("RetData");
 
 		List<Element> LCCont = root.elements("LCCont");
 
 		// The reply must contain a RetData element with a Flag child. If either is missing, get(0)
 		// or element() fails. Only the text "1" counts as success, and any other value takes the
 		// failure branch.
-		String Flag = TranData.get(0).element("Flag").getTextTrim();
+		String Flag = RetData.get(0).element("Flag").getTextTrim();
 		System.out.println(Flag);
 
 		if (Flag.equals("1")) {// 取消成功
@@ -156,7 +156,7 @@ public class InsuranceBook implements IInsuranceBook{
 			ret=1;
 			WriteLog.write("保险订单取消成功", "ContNo:" + ContNo + ",RE:" + re);
 		} else {
-			String Desc = TranData.get(0).element("Desc").getTextTrim();
+			String Desc = RetData.get(0).element("Desc").getTextTrim();
 			System.out.println("失败:" + Desc);
 			ret=-1;
 			WriteLog.write("保险订单取消失败", "ContNo:" + ContNo + ",Desc:" + Desc);
@@ -404,11 +404,11 @@ public class InsuranceBook implements IInsuranceBook{
 
 		Element root = doc.getRootElement(); // 获取根节点
 
-		List<Element> TranData = root.elements("RetData");
+		List<Element> RetData = root.elements("RetData");
 
 		List<Element> LCCont = root.elements("LCCont");
 
-		String Flag = TranData.get(0).element("Flag").getTextTrim();
+		String Flag = RetData.get(0).element("Flag").getTextTrim();
 		System.out.println(Flag);
 		
 		if (Flag.equals("1")) {// 创建成功
@@ -421,7 +421,7 @@ public class InsuranceBook implements IInsuranceBook{
 			
 			ret=orderNo;
 		} else {
-			String Desc = TranData.get(0).element("Desc").getTextTrim();
+			String Desc = RetData.get(0).element("Desc").getTextTrim();
 			System.out.println("失败:" + Desc);
 			
 			WriteLog.write("购买保险失败", "订单号:"+orderinfo.getId()+",失败原因:"+Desc);
