@@ -11,7 +11,7 @@ public class UpgradeMap extends HashMap{
   @Override
   public Object get(Object key) {
     // A missing key and a key mapped to null both return "" rather than null.
-    Object str = super.get(key);
-    return str != null ? str : "";
+    Object value = super.get(key);
+    return value != null ? value : "";
   }
 }
