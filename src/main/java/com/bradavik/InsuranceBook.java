@@ -75,7 +75,7 @@ public class InsuranceBook implements IInsuranceBook{
 	 */
 	@Override
 	public List<Insurances> orderAplylist(String jyNo,Customeruser user,List list,
-			String begintime, String[] fltno) throws Exception {
+			String begintime, String[] InsuranceCompany) throws Exception {
 		List<Insurances> inlist = new ArrayList<Insurances>();
 		
 		//结果
@@ -136,14 +136,14 @@ public class InsuranceBook implements IInsuranceBook{
 
 		Element root = doc.getRootElement(); // 获取根节点
 
-		List<Element> TranData = root.elements("RetData");
+		List<Element> RetData = root.elements("RetData");
 
 		List<Element> LCCont = root.elements("LCCont");
 
 		// The reply must contain a RetData element with a Flag child. If either is missing, get(0)
 		// or element() fails. Only the text "1" counts as success, and any other value takes the
 		// failure branch.
-		String Flag = TranData.get(0).element("Flag").getTextTrim();
+		String Flag = RetData.get(0).element("Flag").getTextTrim();
 		System.out.println(Flag);
 
 		if (Flag.equals("1")) {// 取消成功
@@ -156,7 +156,7 @@ public class InsuranceBook implements IInsuranceBook{
 			ret=1;
 			WriteLog.write("保险订单取消成功", "ContNo:" + ContNo + ",RE:" + re);
 		} else {
-			String Desc = TranData.get(0).element("Desc").getTextTrim();
+			String Desc = RetData.get(0).element("Desc").getTextTrim();
 			System.out.println("失败:" + Desc);
 			ret=-1;
 			WriteLog.write("保险订单取消失败", "ContNo:" + ContNo + ",Desc:" + Desc);
@@ -198,14 +198,14 @@ public class InsuranceBook implements IInsuranceBook{
 		// InputDate both carry order.getTime() unescaped, in its toString form.
 		request.setReprintRequest(strParam+orderInfo);
 		response=stub.policyReprint(request);
-		ServiceStub.PdfResponse strReturn = response.getPolicyReprintResult();
-		boolean flay = strReturn.getFlag();
-		System.out.println(strReturn.getMessage());
+		ServiceStub.PdfResponse pdfResponse = response.getPolicyReprintResult();
+		boolean flag = pdfResponse.getFlag();
+		System.out.println(pdfResponse.getMessage());
 		DataHandler returnpdf = null;
 		// The PDF is returned only when the service flag is true. Otherwise the result is null and
 		// only the service message is printed.
-		if(flay){
-			returnpdf = strReturn.getPdf();  
+		if(flag){
+			returnpdf = pdfResponse.getPdf();  
 		}
 		return returnpdf;
 	}
@@ -264,7 +264,7 @@ public class InsuranceBook implements IInsuranceBook{
 	}
 
 	@Override
-	public List newOrderAplylist(String[] jyNo, List list) {
+	public List newOrderAplylist(String[] InsuranceCompany, List list) {
 		List inlist = new ArrayList();
 		Passenger pass = (Passenger) list.get(0);
 			 
@@ -404,11 +404,11 @@ public class InsuranceBook implements IInsuranceBook{
 
 		Element root = doc.getRootElement(); // 获取根节点
 
-		List<Element> TranData = root.elements("RetData");
+		List<Element> RetData = root.elements("RetData");
 
 		List<Element> LCCont = root.elements("LCCont");
 
-		String Flag = TranData.get(0).element("Flag").getTextTrim();
+		String Flag = RetData.get(0).element("Flag").getTextTrim();
 		System.out.println(Flag);
 		
 		if (Flag.equals("1")) {// 创建成功
@@ -421,7 +421,7 @@ public class InsuranceBook implements IInsuranceBook{
 			
 			ret=orderNo;
 		} else {
-			String Desc = TranData.get(0).element("Desc").getTextTrim();
+			String Desc = RetData.get(0).element("Desc").getTextTrim();
 			System.out.println("失败:" + Desc);
 			
 			WriteLog.write("购买保险失败", "订单号:"+orderinfo.getId()+",失败原因:"+Desc);

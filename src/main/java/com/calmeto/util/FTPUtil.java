@@ -189,7 +189,7 @@ public class FTPUtil {
 	private ArrayList parseLine(String line) {
 		// Runs of spaces produce no empty tokens. For the sample line this gives permissions at 0,
 		// size at 4, date at 5 to 7 and name at 8.
-		ArrayList s1 = new ArrayList();
+		ArrayList fields = new ArrayList();
 		/*
 		 * -rw-rw-rw- 1 ftp ftp 95377 Jul 31 08:36
 		 * jnxr_57-JPG-ACTS-91731F1DE4OM.JPG
@@ -197,9 +197,9 @@ public class FTPUtil {
 		StringTokenizer st = new StringTokenizer(line, "   ");
 		while (st.hasMoreTokens()) {
 			String s = st.nextToken();
-			s1.add(s);
+			fields.add(s);
 		}
-		return s1;
+		return fields;
 	}
 
 	/**
@@ -211,8 +211,7 @@ public class FTPUtil {
 	public String getFileName(String line) {
 		// Lines with fewer than nine tokens throw IndexOutOfBoundsException. The name is the rest
 		// of the line after the eighth token, so names with spaces stay whole.
-		String filename = line.trim().split(" +", 9)[8];
-		return filename;
+		return line.trim().split(" +", 9)[8];
 	}
 
 	/**
@@ -244,8 +243,7 @@ public class FTPUtil {
 	 * @throws IOException
 	 */
 	public InputStream getFileAsStream(String filename) throws IOException {
-		InputStream is = null;
-		is = client.retrieveFileStream(filename);
+		InputStream is = client.retrieveFileStream(filename);
 		if (is == null) throw new FileNotFoundException(filename);
 		// The caller owns the returned stream and must close it; closing it also completes the
 		// transfer on the control connection, so later commands read their own replies.
